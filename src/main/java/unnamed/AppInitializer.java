@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Performs application initialization.
+ *
+ */
+public final class AppInitializer extends Startup {
+        
+    public AppInitializer() {
+        super("-");
+        try {
+    	    init();
+        }
+        catch (Exception e) {
+	   // The startup window is closed before any error dialog is shown.
+	   if (startupWindow != null) {
+	       startupWindow.close();
+           }
+	    // An empty formatted message falls back to the generic unexpected-error report.
+	    if ("".equals(context.formatText("app.0", context.getCommonText("fe27"),
+                    new String[] {context.getCommonText("ap5"),e.toString()}))) {
+                ErrorReporter.showUnexpectedError(this, context, e, true);
+            }
+            else {
+                try {
+                    ErrorReporter.showDetailedError(this, context,
+                        context.formatText("app.0", context.getCommonText("fe27"),
+                            new String[] {context.getCommonText("ap5"), e.toString()}),
+		        e,
+			context.getCommonText("ap5"),
+			true);
+                }
+                catch (Exception de) {
+                    // If the detailed report itself fails, the original init exception is wrapped
+                    // and rethrown, not the reporting one.
+                    throw ExceptionFactory.create("sUE.fld rethrw", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * PrintPreviewCommand.addButton reads PROP_PRNTPRVFCD, and RegistrationWizard reads
+     * PROP_AOMDEFCD as an ActivationState.
+     */
+    public void registerProperties(AppContext context) {
+        context.put("PROP_AOMDEFCD", new DefaultSelection());
+        context.put("PROP_ATMTCHNGXTRFCD", new AutoMatchFacade());
+        context.put("PROP_RPTFCD", new ReportFacade());
+        context.put("PROP_PRNTPRVFCD", new PrintPreviewFacade());
+    }
+
+}

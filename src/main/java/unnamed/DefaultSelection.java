@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Fixed state: never selected, always required, and labelled by the "l.a.p.v.o.t" resource.
+ */
+public class DefaultSelection implements ActivationState {
+
+	public boolean isSelected() {
+		return false;
+	}
+
+	public boolean isRequired() {
+		return true;
+	}
+
+	public String getLabel() {
+		return getDefaultLabel();
+	}
+
+	public String getDefaultLabel() {
+		return AppContext.getResourceString("l.a.p.v.o.t");
+	}
+}

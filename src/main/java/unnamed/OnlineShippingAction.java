@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class OnlineShippingAction extends AppAction {
+    //
+    // Methods
+    //
+
+    /**
+     * Opens the online shipping purchase page
+     */
+    public void actionPerformed(ActionEvent aEvent) {
+        // Does nothing when no purchase helper is registered in the context.
+        BuyNowHelper zOnline = (BuyNowHelper) context.get("PROP_ONLNSHP");
+        if (zOnline != null) {
+            zOnline.openPurchasePage();
+        }
+    }
+}

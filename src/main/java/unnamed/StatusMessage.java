@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * An exception type with an optional message. Both constructors defer to BaseException.
+ */
+public class StatusMessage extends BaseException {
+    public StatusMessage() {
+        super();
+    }
+    public StatusMessage(String n) {
+    	super(n);
+    }
+}

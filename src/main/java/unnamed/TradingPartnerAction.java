@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Open the TP list
+ */
+public class TradingPartnerAction extends AppAction {
+    //
+    // Methods
+    //
+
+    /**
+     * Opens the trading partner list
+     */
+    public void actionPerformed(ActionEvent aEvent) {
+        // Does nothing when no trading partner handler is registered in the context.
+        TradingPartnerHandler zTP = (TradingPartnerHandler) context.get("PROP_TP_TP");
+        if (zTP != null) {
+            zTP.open();
+        }
+    }
+}

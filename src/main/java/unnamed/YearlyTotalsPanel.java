@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Shows a header and a year combo for one AccountHistory.
+ */
+public class YearlyTotalsPanel extends JPanel
+{
+    private YearEntries yearEntries;
+
+    private JComboBox yearCombo;
+    private JLabel header;
+    private SelectionTracker selectionTracker;
+    private AppContext context;
+
+    public void setPeriod(AccountHistory period)
+    {
+        // The tracker gets the new entries before refreshCombo reports the selection.
+        updateHeader(period);
+        createEntries(period);
+        selectionTracker.setEntries(yearEntries);
+        refreshCombo(period);
+    }
+
+    private void createEntries(AccountHistory period)
+    {
+        yearEntries = new YearEntries(period);
+    }
+
+    private void refreshCombo(AccountHistory period)
+    {
+        if (yearCombo == null)
+        {
+            yearCombo = new JComboBox();
+            yearCombo.setEditable(false);
+            yearCombo.setPreferredSize(new Dimension(75,
+                    (int) yearCombo.getPreferredSize().getHeight()));
+        }
+
+        // The previous selection survives when the new model still holds an equal year. Otherwise
+        // the first year is selected.
+        Object selectedItem = yearCombo.getSelectedItem();
+        if (yearEntries == null)
+        {
+            yearCombo.setModel(new DefaultComboBoxModel(new Object[0]));
+        }
+        else
+        {
+            yearCombo.setModel(new DefaultComboBoxModel(yearEntries.getYears().toArray()));
+        }
+        if (selectedItem != null)
+        {
+            yearCombo.setSelectedItem(selectedItem);
+        }
+        if (yearCombo.getSelectedItem() == null && yearCombo.getModel().getSize() > 0)
+        {
+            yearCombo.setSelectedIndex(0);
+        }
+
+        if (selectionTracker != null)
+        {
+            selectionTracker.setSelection(yearCombo.getSelectedItem());
+        }
+
+        // An empty year list leaves the combo disabled.
+        if (yearCombo.getModel().getSize() == 0)
+        {
+            yearCombo.setEnabled(false);
+        }
+        else
+        {
+            yearCombo.setEnabled(true);
+        }
+    }
+
+    private void updateHeader(AccountHistory period)
+    {
+        // A null period shows the header text alone, without the separator.
+        header.setText(AppContext.getString("app.16", "header")
+                + (period == null ? "" : ": " + period.getDisplayName()));
+    }
+
+    public String toString()
+    {
+        return "YearlyTotalsPanel";
+    }
+
+}
