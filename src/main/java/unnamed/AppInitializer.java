@@ -33,7 +33,7 @@ public final class AppInitializer extends Startup {
                 catch (Exception de) {
                     // If the detailed report itself fails, the original init exception is wrapped
                     // and rethrown, not the reporting one.
-                    throw ExceptionFactory.create("sUE.fld rethrw", e);
+                    throw ErrorWrapper.wrap("sUE.fld rethrw", e);
                 }
             }
         }

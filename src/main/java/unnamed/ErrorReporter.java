@@ -25,7 +25,7 @@ public class ErrorReporter {
 
 	/**
 	 * The listener gets the same state before and after the dialog. When showDetails is true,
-	 * Application.exit is called with -1 after the dialog closes.
+	 * AppUtils.exit is called with -1 after the dialog closes.
 	 */
 	public static void showErrorDialog(Component parent, AppContext context, String message, Exception error,
 			String title, boolean showDetails, DialogListener listener, int state) {
@@ -203,7 +203,7 @@ public class ErrorReporter {
 		dialog.repaint();
 		dialog.show();
 		if (showDetails)
-			Application.exit(context, -1);
+			AppUtils.exit(context, -1);
 		if (listener != null)
 			listener.notifyState(state);
 	}

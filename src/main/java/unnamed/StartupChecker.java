@@ -466,7 +466,7 @@ public class StartupChecker implements StartupCheck{
                                         ("app.0", getApp(StartupChecker.this).props.getString("fe30"), new String[] {
                                             getApp(StartupChecker.this).props.getString("ap5.1"), 
                                         getApp(StartupChecker.this).props.localizeIn
-                                            ("app.0", detailedError.getMessageKey()), getApp(StartupChecker.this).props.localizeIn
+                                            ("app.0", detailedError.getDetail()), getApp(StartupChecker.this).props.localizeIn
                                             ("app.0", getApp(StartupChecker.this).legacyMode 
                                             ? getApp(StartupChecker.this).props.getString("fe30.01") : getApp(StartupChecker.this).props.getString("fe30.00")) }),
                                     detailedError, getApp(StartupChecker.this).props.getString("ap5"),true, getApp(StartupChecker.this).splash, 1

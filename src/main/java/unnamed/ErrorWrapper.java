@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Turns any failure into a WrappedException tagged with a step code.
+ */
+public class ErrorWrapper {
+
+	/**
+	 * An already wrapped failure is passed on as it is, so reports keep the original cause.
+	 */
+	public static WrappedException wrap(String code, Throwable t) {
+		if (t instanceof WrappedException)
+			return (WrappedException) t;
+		return new WrappedException(code, t);
+	}
+}
