@@ -46,7 +46,7 @@ public class AboutDialog extends BaseDialog2 {
 		final JButton closeButton = resources.createButton(4);
 		closeButton.addActionListener(closeListener);
 		
-		JButton buyButton = helpProvider.getButton();
+		JButton buyButton = helpProvider.createButton();
 
 		Action infoAction = ((AppSettings)resources.get("PROP_MS_AMS")).getActions().getAction("MA_HLRGSDTLS");
 		JButton infoButton;

@@ -69,7 +69,7 @@ public abstract class AppFrame extends JFrame
 
     private boolean initialized = false;
 
-    private RegistrationDialog registrationDialog;
+    private RegistrationWizard registrationDialog;
     private UpgradeWizard upgradeDialog;
     private WelcomeDialog welcomeDialog;
 
@@ -534,7 +534,7 @@ public abstract class AppFrame extends JFrame
                         
                         AppContext.log(messages().msgBuyNowInit());                                  
                         
-                        buyNow.setOnline(true);
+                        buyNow.setAvailable(true);
 
                         // licenseManager is dereferenced here without a check. It must have been
                         // set by runStartupChecks.
@@ -691,7 +691,7 @@ public abstract class AppFrame extends JFrame
 
                 // Read after invokeAndWait has returned, so the dialog assigned on the EDT is
                 // visible here. Cancelling calls AppUtils.exit with -1.
-                if (welcomeDialog.wasCancelled()) 
+                if (welcomeDialog.isCancelled()) 
                 {
                     AppContext.log(messages().msgWelcomeCancelled());
                     welcomeDialog = null;
@@ -721,7 +721,7 @@ public abstract class AppFrame extends JFrame
                     public void run() {
                         AppContext.log(messages().msgRegistrationCreate());
 
-                        setRegistrationDialog(AppFrame.this, new RegistrationDialog (props, AppFrame.this, registered, lDoFontSS, lAllowSounds));
+                        setRegistrationDialog(AppFrame.this, new RegistrationWizard (props, AppFrame.this, registered, lDoFontSS, lAllowSounds));
                         AppContext.log(messages().msgRegistrationCreated());
                         
                         AppContext.log(messages().msgRegistrationCloseSplash());
@@ -744,7 +744,7 @@ public abstract class AppFrame extends JFrame
                 throw ErrorWrapper.wrap("wD",e);
             }
 
-            if (registrationDialog.wasCancelled()) 
+            if (registrationDialog.isCancelled()) 
             {
                 AppContext.log(messages().msgRegistrationCancelled());            
                 registrationDialog = null;
@@ -803,7 +803,7 @@ public abstract class AppFrame extends JFrame
                 throw ErrorWrapper.wrap("uD",e);
             }
             
-            if (upgradeDialog.wasCancelled()) 
+            if (upgradeDialog.isCancelled()) 
             {
                 AppContext.log(messages().msgUpgradeCancelled());
                 upgradeDialog = null;
@@ -1318,6 +1318,11 @@ public abstract class AppFrame extends JFrame
             props.put(
                     "PROP_OED_OD", oad);
         }  
+        else if ("PROP_BYT_BYRTLS".equals(name)) 
+        {
+            AccountDialog accountDialog = new AccountDialog(props, this);
+            props.put("PROP_BYT_BYRTLS", accountDialog);
+        }  
         else if ("PROP_GTTNGSTRTDLG".equals(name)) 
         {
             StartupSettingsDialog startupSettings = new StartupSettingsDialog(props, this);            
@@ -1791,13 +1796,13 @@ public abstract class AppFrame extends JFrame
         return _this.buildTitle(dbLbl);
     }
     
-    public static RegistrationDialog setRegistrationDialog(AppFrame _this, RegistrationDialog _regDialog) 
+    public static RegistrationWizard setRegistrationDialog(AppFrame _this, RegistrationWizard _regDialog) 
     {
         _this.registrationDialog = _regDialog;
         return _regDialog;
     }
     
-    public static RegistrationDialog getRegistrationDialog(AppFrame _this) 
+    public static RegistrationWizard getRegistrationDialog(AppFrame _this) 
     {
         return _this.registrationDialog;
     }    

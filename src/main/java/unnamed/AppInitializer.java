@@ -13,21 +13,21 @@ public final class AppInitializer extends Startup {
         }
         catch (Exception e) {
 	   // The startup window is closed before any error dialog is shown.
-	   if (startupWindow != null) {
-	       startupWindow.close();
+	   if (splash != null) {
+	       splash.closeSplash();
            }
 	    // An empty formatted message falls back to the generic unexpected-error report.
-	    if ("".equals(context.formatText("app.0", context.getCommonText("fe27"),
-                    new String[] {context.getCommonText("ap5"),e.toString()}))) {
-                ErrorReporter.showUnexpectedError(this, context, e, true);
+	    if ("".equals(props.formatText("app.0", props.getCommonText("fe27"),
+                    new String[] {props.getCommonText("ap5"),e.toString()}))) {
+                ErrorReporter.showUnexpectedError(this, props, e, true);
             }
             else {
                 try {
-                    ErrorReporter.showDetailedError(this, context,
-                        context.formatText("app.0", context.getCommonText("fe27"),
-                            new String[] {context.getCommonText("ap5"), e.toString()}),
+                    ErrorReporter.showDetailedError(this, props,
+                        props.formatText("app.0", props.getCommonText("fe27"),
+                            new String[] {props.getCommonText("ap5"), e.toString()}),
 		        e,
-			context.getCommonText("ap5"),
+			props.getCommonText("ap5"),
 			true);
                 }
                 catch (Exception de) {

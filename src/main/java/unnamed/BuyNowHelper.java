@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -43,6 +45,11 @@ public final class BuyNowHelper {
 
 	public JButton createButton() {
 		JButton button = new JButton(this.resources.getLabel("MA_HLBYNW"));
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openPurchasePage();
+			}
+		});
 		button.setVisible(isAvailable());
 		this.buttons.add(button);
 		return button;

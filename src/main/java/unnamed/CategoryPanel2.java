@@ -56,7 +56,7 @@ public class CategoryPanel2 extends JPanel {
     CategoryDialog dialog = new CategoryDialog(this.context, (AppFrame) this.context.get("PROP_FRM_AF"), AppContext.getText("entry.dlg.add.mode"), this.policy.getDefaults());
     dialog.show();
     if (dialog.isCancelled() == false) {
-      Category category = dialog.getCategory();
+      Category category = dialog.createCategory();
       // The category joins the manager's list before the table refreshes, so the refresh can see
       // it.
       this.categories.getCategories().add(category);
@@ -72,11 +72,11 @@ public class CategoryPanel2 extends JPanel {
     if (category == null) {
       return;
     }
-    dialog.setCategory(category);
+    dialog.loadCategory(category);
     dialog.show();
     if (dialog.isCancelled() == false) {
       // Edits are written into the existing object only when the dialog is not cancelled.
-      dialog.applyTo(category);
+      dialog.fillCategory(category);
       this.table.refreshCategory(category);
     }
   }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Fixed state: never selected, always required, and labelled by the "l.a.p.v.o.t" resource.
+ * Fixed state: never selected, always required, never activated or locked, always active, and
+ * labelled by the "l.a.p.v.o.t" resource.
  */
 public class DefaultSelection implements ActivationState {
 
@@ -19,5 +20,17 @@ public class DefaultSelection implements ActivationState {
 
 	public String getDefaultLabel() {
 		return AppContext.getResourceString("l.a.p.v.o.t");
+	}
+
+	public boolean isActivated() {
+		return false;
+	}
+
+	public boolean isActive() {
+		return true;
+	}
+
+	public boolean isLocked() {
+		return false;
 	}
 }

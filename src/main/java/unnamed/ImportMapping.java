@@ -271,28 +271,7 @@ public abstract class ImportMapping {
       // Process control
       if (nbErrors > 0) {
         final int errorColumn = i;
-        var err =
-            new Object() {
-              public int column;
-              public ArrayList messages;
-
-              {
-                column = errorColumn;
-                messages = new ArrayList();
-              }
-
-              public int getColumn() {
-                return column;
-              }
-
-              public ArrayList getMessages() {
-                return messages;
-              }
-
-              public void addMessage(Object key) {
-                messages.add(key);
-              }
-            };
+        FieldError err = new FieldError(errorColumn);
 
         if (errNoCol) {
           err.addMessage("File column number not specified.");
@@ -508,6 +487,29 @@ public abstract class ImportMapping {
       app.setProperty(section, "date.filter.separator" + i, dateFilters[i].getSeparator());
       app.setProperty(section, "col.sign" + i, signs[i]);
       app.setProperty(section, "col.currency" + i, currencies[i]);
+    }
+  }
+
+  /** The errors of one mapping column, as collectErrors reports them. */
+  public static class FieldError {
+    public int column;
+    public ArrayList messages;
+
+    public FieldError(int errorColumn) {
+      column = errorColumn;
+      messages = new ArrayList();
+    }
+
+    public int getFieldIndex() {
+      return column;
+    }
+
+    public ArrayList getDetails() {
+      return messages;
+    }
+
+    public void addMessage(Object key) {
+      messages.add(key);
     }
   }
 }

@@ -137,7 +137,7 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	public void loadSample() throws IOException {
 		sampleRows = sampleReader.readSample(fileLoader);
 		// Column steps are reset only when applying the new sample info reports a change.
-		if (importer.applySampleInfo(sampleReader.getSampleInfo())) {
+		if (importer.clearPositionsAbove(sampleReader.getSampleInfo())) {
 			for (int i = 0; i < steps.length; i++) {
 				if (steps[i] instanceof ColumnMappingStep) {
 					((ColumnMappingStep)steps[i]).reset();
@@ -204,7 +204,7 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 		}
 		try {
 			sampleReader.prepare();
-			importRows = importer.convertRows(sampleRows, sampleReader.getSettings());
+			importRows = importer.importRows(sampleRows, sampleReader.getSettings());
 			super.finish();
 		}
 		catch (LoadException freshOut) {

@@ -109,7 +109,7 @@ public class LicenseDialog extends ConfirmDialogs
         gridbagconstraints.insets = new Insets(insetSize, sideInset, insetSize, sideInset);
         // Anchor 10 is CENTER, so the buy-now button is centred in its row.
         gridbagconstraints.anchor = 10;
-        buyNowButton = buyNowHelper.getButton();
+        buyNowButton = buyNowHelper.createButton();
         buyNowButton.setBackground(Color.white);
         // The helper's initial visibility is kept here because updateContent hides the button in
         // some states and restores this value in others.
@@ -490,7 +490,7 @@ public class LicenseDialog extends ConfirmDialogs
                         // Showing an expired non-full licence marks the frame expired and persists
                         // the settings as a side effect.
                         AppFrame appframe = (AppFrame)context.get("PROP_FRM_AF");
-                        appframe.setExpired(true);
+                        appframe.setReady(true);
                         settings.save();
                     }
                 }

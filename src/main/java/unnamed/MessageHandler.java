@@ -57,7 +57,7 @@ public abstract class MessageHandler {
 	public final void showConfirmed(final String html, String title, String confirm) {
 		boolean ask = true;
 		if (confirm != null && !"".equals(confirm)) {
-			ask = JOptionPane.showConfirmDialog(frame, MessageFormatter.getPrefix() + confirm, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION;
+			ask = JOptionPane.showConfirmDialog(frame, HtmlTemplates.header() + confirm, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.YES_OPTION;
 		}
 		
 		if (ask) {

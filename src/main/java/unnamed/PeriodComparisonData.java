@@ -14,45 +14,45 @@ public class PeriodComparisonData extends ComparisonData {
 	}
 
 	/**
-	 * Both periods start as null, so addCategoryTotals adds nothing until they are set.
+	 * Both periods start as null, so populateItems adds nothing until they are set.
 	 */
 	public PeriodComparisonData(AppContext resources, Object accountHistory) {
 		this(resources, accountHistory, null, null);
 	}
 
 	public String toString() {
-		return new StringBuffer().append("PeriodComparisonData ").append(firstPeriod).append(" to ").append(secondPeriod).toString();
+		return new StringBuffer().append("PeriodComparisonData ").append(fromValue).append(" to ").append(toValue).toString();
 	}
 	
 	/**
 	 * Sorts a copied array using the "user.statement.sort.order" user property. The history must
 	 * be an AccountHistory.
 	 */
-	public Object[] getSortedPeriods() {
-		Object[] periods = ((AccountHistory)history).getPeriodList().toArray();
+	public Object[] getRowValues() {
+		Object[] periods = ((AccountHistory)context).getPeriodList().toArray();
 		Arrays.sort(periods, new PeriodComparator(settings.getUserProperty("user.statement.sort.order")));
 		return periods;
 	}
 	
 	/**
-	 * Each period must be an EventListManager. Totals use the inherited totalsSign, and a null
+	 * Each period must be an EventListManager. Totals use the inherited state (the sign), and a null
 	 * period contributes nothing.
 	 */
-	public void addCategoryTotals() {
-		if (firstPeriod != null) {
-			List totals1 = ((EventListManager)firstPeriod).getCategoryTotals(totalsSign);
+	public void populateItems() {
+		if (fromValue != null) {
+			List totals1 = ((EventListManager)fromValue).getCategoryTotals(state);
 			Iterator i = totals1.iterator();
 			while (i.hasNext()) {
 				CategoryTotal total = (CategoryTotal)i.next();
-				addFirstTotal(total.getCategory(), total.getTotal());
+				addAmount(total.getCategory(), total.getTotal());
 			}
 		}
-		if (secondPeriod != null) {
-			List totals2 = ((EventListManager)secondPeriod).getCategoryTotals(totalsSign);
+		if (toValue != null) {
+			List totals2 = ((EventListManager)toValue).getCategoryTotals(state);
 			Iterator i = totals2.iterator();
 			while (i.hasNext()) {
 				CategoryTotal total = (CategoryTotal)i.next();
-				addSecondTotal(total.getCategory(), total.getTotal());
+				setAmount(total.getCategory(), total.getTotal());
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public final class PromptDialog extends ConfirmDialogs {
     
     private void buildPanel() {
         JLabel messageLabel = new JLabel();
-        messageLabel.setText(HtmlHeader.getPrefix() + message);
+        messageLabel.setText(HtmlTemplates.header() + message);
         messageLabel.setBorder(new EmptyBorder(3, 3, 10, 3));
         JCheckBox cb = new JCheckBox(// DO NOT SHOW PROMPT AGAIN
             context.getText(bundleId, promptKey + "prompt.do.not.show.again.txt")

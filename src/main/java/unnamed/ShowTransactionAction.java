@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class ShowTransactionAction extends AppAction {
 	public void actionPerformed(ActionEvent event) {
 		// Does nothing when no panel is registered under this key.
-		AppPanel appPanel = (AppPanel) this.context.get("PROP_APP_PANEL");
+		AppWorkspace appPanel = (AppWorkspace) this.context.get("PROP_APP_PANEL");
 		if (appPanel != null)
 			appPanel.showCard("CARD_TRANSACTION_PANEL");
 	}

@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -18,6 +23,31 @@ public class YearlyTotalsPanel extends JPanel
     private JLabel header;
     private SelectionTracker selectionTracker;
     private AppContext context;
+
+    /**
+     * Builds the header, the year combo and the totals of the chosen year, all
+     * empty until setPeriod (ShowYearlyTotalsAction) loads an account.
+     */
+    public YearlyTotalsPanel(AppContext c)
+    {
+        super(new BorderLayout());
+        context = c;
+        header = new JLabel();
+        header.setFont(header.getFont().deriveFont(Font.BOLD));
+        selectionTracker = new SelectionTracker(c);
+        updateHeader(null);
+        refreshCombo(null);
+        yearCombo.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                selectionTracker.setSelection(yearCombo.getSelectedItem());
+            }
+        });
+        JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        top.add(header);
+        top.add(yearCombo);
+        add(top, BorderLayout.NORTH);
+        add(selectionTracker, BorderLayout.CENTER);
+    }
 
     public void setPeriod(AccountHistory period)
     {

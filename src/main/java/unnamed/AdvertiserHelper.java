@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Stand-in for the outside advert service: a plain document component that shows no adverts.
+ * It is not serializable, so it is never written into the document file.
+ */
+public class AdvertiserHelper
+{
+    private AppContext context;
+    private ReportOptions document;
+
+    public AdvertiserHelper(AppContext context, ReportOptions document)
+    {
+        this.context = context;
+        this.document = document;
+    }
+
+    public boolean hasAdverts()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen a ScreenController works on.
+ */
+public interface Screen
+{
+}
