@@ -26,7 +26,7 @@ public class AccountPanel extends FormPanel {
 		nameField.setEditable(false);
 		institutionField.setEditable(false);
 		JScrollPane list = new JScrollPane(new JList(statements));
-		list.setPreferredSize(new Dimension(300, 120));
+		list.setPreferredSize(new Dimension(380, 120));
 		addRow(c.getText("bank.7", "name"), nameField);
 		addRow(c.getText("bank.7", "institution"), institutionField);
 		addRow(c.getText("bank.7", "statements"), list);

@@ -248,13 +248,10 @@ public class AppContext {
 
     /**
      * Reads the settings file; a missing file leaves the defaults. A profile folder that cannot
-     * be written fails here, before anything is worked on.
+     * be written is reported by the licence check, which must store its state there.
      */
     public static void loadUserProperties() throws IOException {
         File file = getUserFile();
-        File dir = file.getAbsoluteFile().getParentFile();
-        if (!dir.isDirectory() || !dir.canWrite())
-            throw new IOException("profile folder not writable: " + dir);
         settings = new Properties(defaults);
         if (file.exists()) {
             InputStream in = new FileInputStream(file);

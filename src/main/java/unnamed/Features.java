@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Optional features of the product. A feature is a boolean user setting
  * "features.<key>"; the menu items marked "MA_X.feature=<key>" in menu.properties
- * show while it is on. The user is told through a PromptDialog unless he chose not
+ * show while it is on. The user is told through a PromptDialog unless they chose not
  * to see it again.
  */
 public class Features {

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.net.URL;
 
@@ -41,8 +43,8 @@ public class HelpLauncher extends JDialog implements HyperlinkListener {
         JScrollPane scroll = new JScrollPane(pane);
         scroll.setPreferredSize(new Dimension(560, 460));
         JButton closeButton = c.createButton(4);
-        closeButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+        closeButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 setVisible(false);
             }
         });

@@ -23,7 +23,8 @@ import java.util.Properties;
  * server confirmed. The licence settings (trial length, server, field labels) are shipped in
  * license.properties; the state is kept in the profile file next to the user settings: first run
  * lk6, trial end lk15, end of the grace days lk16, last seen lk18, and lk19, a keyed seal over
- * those four. A state that fails the seal, or a clock set back, ends the trial for good. A stored
+ * those four; the mark that a trial started (sn) is also kept in the user settings. A state that
+ * fails the seal, is missing after its mark, or a clock set back ends the trial for good. A stored
  * name and key (lk20.*) count only while the server confirms them; nothing here makes a key.
  */
 public class LicenseManager {
@@ -88,6 +89,10 @@ public class LicenseManager {
 		catch (IOException e) {
 			throw new ProfileException(file + ": " + e);
 		}
+		// The trial's mark is kept in the user settings too, so a deleted state file does not
+		// start a new trial; only a fresh profile does.
+		if (AppContext.getUserSetting("sn.lk6") != null)
+			reader.markSetting("lk6");
 	}
 
 	/**
@@ -299,6 +304,8 @@ public class LicenseManager {
 	}
 
 	private void save() throws ProfileException {
+		if (reader.isMarked("lk6") && AppContext.getUserSetting("sn.lk6") == null)
+			AppContext.setUserSetting("sn.lk6", "lk6");
 		config.getLk().setProperty("lk19", seal());
 		try {
 			config.write(file, STATE);

@@ -14,7 +14,7 @@ import javax.swing.JWindow;
  */
 public class ProgressSplash extends JWindow implements DialogListener
 {
-    public static final int STEPS = 13;
+    public static final int STEPS = 12;
 
     private JProgressBar progressBar;
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Properties;
 
 import javax.swing.UIManager;
@@ -102,16 +100,6 @@ public class AppContextTest {
         in.close();
         assertEquals("2.0", saved.getProperty("app.0.version"));
         assertNull(saved.getProperty("user.title.size"));
-    }
-
-    @Test
-    public void unwritableProfileFolderFails() {
-        System.setProperty("user.home", new File(dir, "missing").getPath());
-        try {
-            AppContext.loadUserProperties();
-            fail();
-        } catch (IOException expected) {
-        }
     }
 
     @Test

@@ -54,6 +54,7 @@ public class LicenseTest {
         System.setProperty("user.home", home.getPath());
         AppContext.loadAppProperties();
         AppContext.loadTextResources();
+        AppContext.loadUserProperties();
     }
 
     @After
@@ -114,17 +115,20 @@ public class LicenseTest {
         LicenseManager license = manager();
         assertTrue(license.isExpired());
         assertFalse(license.isLicensed());
-        // removed dates do not start a new trial
-        file.delete();
-        manager();
+        // removed dates or a removed state file do not start a new trial
         state = load(file);
         state.remove("lk6");
         state.remove("lk15");
         store(state, file);
         expectSetupFailure();
         assertTrue(manager().isExpired());
-        // a clock set back
         file.delete();
+        expectSetupFailure();
+        assertTrue(manager().isExpired());
+        // a clock set back, on a fresh profile
+        file.delete();
+        AppContext.getUserFile().delete();
+        AppContext.loadUserProperties();
         offset = 10 * DAY;
         manager();
         offset = 0;

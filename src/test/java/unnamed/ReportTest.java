@@ -34,6 +34,8 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.text.html.HTMLDocument;
 
 import org.junit.After;
@@ -44,6 +46,8 @@ import org.junit.Test;
 public class ReportTest {
 	private static final double D = 0.0001D;
 	private static AppContext context = new AppContext();
+	private static final String[] KEYS = { "PROP_AP_AP", "PROP_MSCA_FRMEMNSTCTR", "PROP_RPTFCD", "PROP_PRNTPRVFCD" };
+	private Object[] saved = new Object[KEYS.length];
 
 	private Category food = new Category("Food", null);
 	private Category rent = new Category("Rent", null);
@@ -70,12 +74,16 @@ public class ReportTest {
 		account = new Account("Checking", "Bank");
 		account.addStatement(feb);
 		account.addStatement(jan);
+		for (int i = 0; i < KEYS.length; i++)
+			saved[i] = AppContext.get(KEYS[i]);
 		AppContext.put("PROP_AP_AP", null);
 	}
 
 	@After
 	public void closeWindows() {
 		AppContext.setUserSetting("user.statement.sort.order", "ascending");
+		for (int i = 0; i < KEYS.length; i++)
+			AppContext.put(KEYS[i], saved[i]);
 		Window[] windows = Window.getWindows();
 		for (int i = 0; i < windows.length; i++)
 			windows[i].dispose();
@@ -193,11 +201,18 @@ public class ReportTest {
 		assertSame(feb, to.getSelectedItem());
 		// null category, Food, Rent, Transfer and the totals row
 		assertEquals(5, table.getRowCount());
+		final List changes = new ArrayList();
+		table.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				changes.add(e);
+			}
+		});
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				to.setSelectedItem(mar);
 			}
 		});
+		assertEquals(1, changes.size());
 		assertEquals(4, table.getRowCount());
 		assertEquals("-450.00", table.getValueAt(1, 3));
 		assertEquals("-50.00", table.getValueAt(1, 5));
