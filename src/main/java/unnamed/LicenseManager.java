@@ -395,10 +395,10 @@ public class LicenseManager {
 	public boolean isExpired() { return blocked || getDaysLeft() < 0; }
 
 	/**
-	 * A trial past its grace days (lk12 after its end).
+	 * A trial past its grace days (lk12 after its end), or one whose state could not be read.
 	 */
 	public boolean isDisabled() {
-		Date graceEnd = reader.getLk16Date();
+		Date graceEnd = reader == null ? null : reader.getLk16Date();
 		return !licensed && (blocked || graceEnd == null || now() > graceEnd.getTime());
 	}
 
@@ -418,7 +418,7 @@ public class LicenseManager {
 	/**
 	 * The purchase reference of this installation: its first run.
 	 */
-	public String getReference() { return config.getLk().getProperty("lk6"); }
+	public String getReference() { return config == null ? null : config.getLk().getProperty("lk6"); }
 
 	public String getStatusKey() { return statusKey; }
 

@@ -24,8 +24,9 @@ public class NoticeDialog extends BaseDialog2 {
 		StringBuffer text = new StringBuffer(HtmlTemplates.header());
 		text.append("<h3>").append(AppContext.getAppString("ap5")).append("</h3>");
 		text.append("<p>").append(AppContext.localize(license.getStatusKey())).append("</p>");
-		Iterator entries = license.getConfigReader().getEntries().values().iterator();
-		while (entries.hasNext()) {
+		ConfigReader reader = license.getConfigReader();
+		Iterator entries = reader == null ? null : reader.getEntries().values().iterator();
+		while (entries != null && entries.hasNext()) {
 			ConfigReader.Entry entry = (ConfigReader.Entry) entries.next();
 			text.append("<p>").append(entry.getValue()).append("</p>");
 		}

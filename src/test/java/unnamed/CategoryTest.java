@@ -41,6 +41,7 @@ public class CategoryTest {
     private ReportOptions document;
     private ArrayList messages = new ArrayList();
     private Throwable failure;
+    private ArrayList answerers = new ArrayList();
 
     @Before
     public void setUp() throws Exception {
@@ -61,11 +62,20 @@ public class CategoryTest {
     }
 
     @After
-    public void tearDown() {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++) {
-            windows[i].dispose();
+    public void tearDown() throws Exception {
+        for (int i = 0; i < answerers.size(); i++) {
+            ((Thread) answerers.get(i)).interrupt();
         }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog) {
+                        windows[i].dispose();
+                    }
+                }
+            }
+        });
     }
 
     /** What a dialog answerer does with the dialog it found. */
@@ -82,6 +92,9 @@ public class CategoryTest {
             public void run() {
                 for (int n = 0; n < 200; n++) {
                     final JDialog dialog = findDialog(pane);
+                    if (isInterrupted()) {
+                        return;
+                    }
                     if (dialog != null) {
                         try {
                             SwingUtilities.invokeAndWait(new Runnable() {
@@ -107,6 +120,7 @@ public class CategoryTest {
             }
         };
         t.setDaemon(true);
+        answerers.add(t);
         t.start();
     }
 
@@ -321,5 +335,14 @@ public class CategoryTest {
         up.actionPerformed(new ActionEvent(this, 0, "up"));
         assertNull(sub.getCurrentCategory());
         assertSame(top, sub.getTable().getSelectedItem());
+    }
+
+    @Test(timeout = 30000)
+    public void columnWidthsPersistUnderTheWidthKey() throws Exception {
+        panel.getTable().getTable().getColumnModel().getColumn(1).setWidth(123);
+        panel.getTable().saveWidths();
+        assertEquals("123", AppContext.getUserSetting(FieldDescriptor.getWidthKey(context, "bank.0") + "1"));
+        CategoryTableModel again = new CategoryTableModel(context, manager, null);
+        assertEquals(123, again.getTable().getColumnModel().getColumn(1).getPreferredWidth());
     }
 }
