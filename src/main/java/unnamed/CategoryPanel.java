@@ -29,7 +29,7 @@ public class CategoryPanel extends JPanel {
 
     public CategoryPanel(AppContext c) {
         context = c;
-        table = new TablePanel(c, "bank.2", new FieldDescriptor[] {
+        table = new TablePanel(c, "bank.1", new FieldDescriptor[] {
                 new FieldDescriptor(c.getText("bank.0", "column.name"), 250, 0),
                 new FieldDescriptor(c.getText("bank.0", "column.subcategories"), 120, 1) }, null) {
             protected Object getColumnValue(Object row, int field) {

@@ -85,14 +85,21 @@ public class ReportTable extends JPanel implements PropertyChangeListener {
 		case 1:
 			return amountFormat.format(item.getFromAmount());
 		case 2:
-			return included ? shareFormat.format(totals ? 1.0D : item.getFromShare()) : "";
+			return share(included, totals, item.getFromAmount(), item.getFromShare());
 		case 3:
 			return amountFormat.format(item.getToAmount());
 		case 4:
-			return included ? shareFormat.format(totals ? 1.0D : item.getToShare()) : "";
+			return share(included, totals, item.getToAmount(), item.getToShare());
 		default:
 			return amountFormat.format(item.getChange());
 		}
+	}
+
+	/** The totals row shows 100% unless its amount is zero. */
+	private String share(boolean included, boolean totals, double amount, double share) {
+		if (!included || (totals && amount == 0.0D))
+			return "";
+		return shareFormat.format(totals ? 1.0D : share);
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {
