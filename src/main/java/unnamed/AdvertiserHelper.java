@@ -14,9 +14,4 @@ public class AdvertiserHelper
         this.context = context;
         this.document = document;
     }
-
-    public boolean hasAdverts()
-    {
-        return false;
-    }
 }

@@ -39,7 +39,6 @@ public class AppContext {
 
     /** Recent log lines kept for error reports. */
     private static final int MAX_LOG = 500;
-    private static final int MAX_FILES = 8;
 
     private static HashMap registry = new HashMap();
     private static Properties appProps = new Properties();
@@ -417,21 +416,6 @@ public class AppContext {
 
     public static ArrayList getFileList() {
         return fileList;
-    }
-
-    /** Puts path first in the recent files and stores the list. */
-    public static void addRecentFile(String path) {
-        fileList.remove(path);
-        fileList.add(0, path);
-        while (fileList.size() > MAX_FILES)
-            fileList.remove(fileList.size() - 1);
-        StringBuffer sb = new StringBuffer();
-        for (Iterator it = fileList.iterator(); it.hasNext();) {
-            sb.append(it.next());
-            if (it.hasNext())
-                sb.append(File.pathSeparator);
-        }
-        setUserSetting("user.recent.files", sb.toString());
     }
 
     // ---------------------------------------------------------------- table columns

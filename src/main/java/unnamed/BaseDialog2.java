@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -11,10 +12,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -140,7 +143,14 @@ public class BaseDialog2 extends JDialog {
         super.show();
     }
 
-    public void hide() {
-        super.hide();
+    /**
+     * A read-only HTML message pane on white, as the notice dialogs show their text.
+     */
+    protected JEditorPane createMessagePane(String html) {
+        JEditorPane pane = new JEditorPane("text/html", html);
+        pane.setEditable(false);
+        pane.setBackground(Color.white);
+        pane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        return pane;
     }
 }

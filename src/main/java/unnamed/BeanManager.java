@@ -20,11 +20,6 @@ public class BeanManager
         support.addPropertyChangeListener(name, listener);
     }
 
-    public void removeBeanListener(String name, PropertyChangeListener listener)
-    {
-        support.removePropertyChangeListener(name, listener);
-    }
-
     public void fire(String name, Object oldValue, Object newValue)
     {
         support.firePropertyChange(name, oldValue, newValue);

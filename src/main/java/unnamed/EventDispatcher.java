@@ -18,10 +18,6 @@ public class EventDispatcher {
 		support.addPropertyChangeListener(name, l);
 	}
 
-	public void removeListener(String name, PropertyChangeListener l) {
-		support.removePropertyChangeListener(name, l);
-	}
-
 	/**
 	 * Equal non-null old and new values send nothing.
 	 */

@@ -121,13 +121,11 @@ public class LicenseInfo
     }
 
     /**
-     * Restricts enabling to the given keys (null lifts the restriction) and disables the others.
+     * Restricts enabling to the given keys and disables the others.
      */
     public void restrictTo(HashSet keys)
     {
         allowed = keys;
-        if (keys == null)
-            return;
         for (int i = 0; i < this.keys.size(); i++)
         {
             String key = (String) this.keys.get(i);

@@ -1,12 +1,10 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.Iterator;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -30,10 +28,7 @@ public class NoticeDialog extends BaseDialog2 {
 			ConfigReader.Entry entry = (ConfigReader.Entry) entries.next();
 			text.append("<p>").append(entry.getValue()).append("</p>");
 		}
-		JEditorPane messagePane = new JEditorPane("text/html", text.toString());
-		messagePane.setEditable(false);
-		messagePane.setBackground(Color.white);
-		messagePane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		JEditorPane messagePane = createMessagePane(text.toString());
 		JScrollPane scroll = new JScrollPane(messagePane);
 		scroll.setPreferredSize(new Dimension(440, 200));
 

@@ -42,11 +42,6 @@ public class ProgressSplash extends JWindow implements DialogListener
             progressBar.paintImmediately(0, 0, progressBar.getWidth(), progressBar.getHeight());
     }
 
-    public int getProgress()
-    {
-        return progressBar.getValue();
-    }
-
     public void closeSplash()
     {
         setVisible(false);

@@ -41,10 +41,6 @@ public class SelectionTracker extends JPanel {
 		this.entries = entries;
 	}
 
-	public Object getSelection() {
-		return selection;
-	}
-
 	/**
 	 * Takes the chosen year (an Integer, or null for none) and refills the table.
 	 */

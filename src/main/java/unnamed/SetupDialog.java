@@ -1,12 +1,10 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.Date;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -25,10 +23,7 @@ public class SetupDialog extends BaseDialog2 {
 				AppContext.getAppString("ap5"), TrialDialog.dayText(license.getDaysLeft()),
 				end == null ? "" : AppContext.formatDate(end) }) : AppContext.formatMessage("lic", "setup.licensed",
 				new String[] { AppContext.getAppString("ap5"), license.getLicensee() });
-		JEditorPane messagePane = new JEditorPane("text/html", HtmlTemplates.header() + text);
-		messagePane.setEditable(false);
-		messagePane.setBackground(Color.white);
-		messagePane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		JEditorPane messagePane = createMessagePane(HtmlTemplates.header() + text);
 		messagePane.setPreferredSize(new Dimension(420, 160));
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -84,10 +84,6 @@ public class TablePanel extends JPanel implements ComponentWrapper {
         return table;
     }
 
-    public List getRows() {
-        return rows;
-    }
-
     public void setRows(List rowList) {
         rows = (rowList == null) ? new ArrayList() : rowList;
         model.fireTableDataChanged();

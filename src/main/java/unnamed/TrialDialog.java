@@ -1,14 +1,12 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
@@ -25,10 +23,7 @@ public class TrialDialog extends BaseDialog2 {
 	public TrialDialog(AppContext context, AppFrame frame) {
 		super(context, frame, AppContext.getText("lic", "trial.title"));
 		license = (LicenseManager) context.get("PROP_LK_LK");
-		messagePane = new JEditorPane("text/html", "");
-		messagePane.setEditable(false);
-		messagePane.setBackground(Color.white);
-		messagePane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		messagePane = createMessagePane("");
 		messagePane.setPreferredSize(new Dimension(420, 140));
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));

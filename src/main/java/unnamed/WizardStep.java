@@ -18,8 +18,4 @@ public class WizardStep extends JPanel {
      */
     public void prepare() {
     }
-
-    public WizardDialog getWizard() {
-        return wizard;
-    }
 }

@@ -10,12 +10,9 @@ import bank.account.Event;
 import bank.account.Statement;
 import bank.category.Category;
 
-import java.awt.Window;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
@@ -36,15 +33,8 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "accounttest" + System.nanoTime());
-		dir.mkdirs();
-		System.setProperty("user.home", dir.getPath());
-		Locale.setDefault(Locale.US);
 		context = new AppContext();
-		AppContext.loadTextResources();
-		AppContext.initFormats();
-		document = new ReportOptions(context);
-		document.initialize();
+		document = ImportTest.openDocument(context, "accounttest");
 		account = ((AccountProvider) context.get("PROP_AP_AP")).getCurrentAccount();
 		food = new Category();
 		food.set("Food", null, true);
@@ -61,15 +51,7 @@ public class AccountTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++) {
-					if (windows[i].isDisplayable())
-						windows[i].dispose();
-				}
-			}
-		});
+		ImportTest.disposeWindows();
 	}
 
 	private Statement statement() {

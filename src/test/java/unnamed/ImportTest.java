@@ -34,21 +34,32 @@ public class ImportTest {
 	private AppContext context;
 	private Account account;
 
-	@Before
-	public void setUp() throws Exception {
-		File home = new File(System.getProperty("java.io.tmpdir"), "importtest" + System.nanoTime());
+	/** A new document in a fresh temporary profile, with US number formats. */
+	static ReportOptions openDocument(AppContext context, String name) throws Exception {
+		File home = new File(System.getProperty("java.io.tmpdir"), name + System.nanoTime());
 		home.mkdirs();
 		System.setProperty("user.home", home.getPath());
 		Locale.setDefault(Locale.US);
-		context = new AppContext();
 		AppContext.loadTextResources();
 		AppContext.initFormats();
-		new ReportOptions(context).initialize();
+		ReportOptions document = new ReportOptions(context);
+		document.initialize();
+		return document;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		context = new AppContext();
+		openDocument(context, "importtest");
 		account = ((AccountProvider) context.get("PROP_AP_AP")).getCurrentAccount();
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		disposeWindows();
+	}
+
+	static void disposeWindows() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				Window[] windows = Window.getWindows();

@@ -44,10 +44,6 @@ public class Account implements AccountHistory, Serializable {
 		return institution;
 	}
 
-	public void setInstitution(String s) {
-		institution = s;
-	}
-
 	public String getDisplayName() {
 		return name == null ? "" : name;
 	}
@@ -71,11 +67,6 @@ public class Account implements AccountHistory, Serializable {
 		statements.add(s);
 		sortPeriodList();
 		getNotifier().notifyObservers(s);
-	}
-
-	public void removeStatement(Statement s) {
-		if (statements.remove(s))
-			getNotifier().notifyObservers(s);
 	}
 
 	/**

@@ -21,11 +21,6 @@ public class AppDataVersion implements AppDataObject, Serializable
         return version;
     }
 
-    public String getKey()
-    {
-        return key;
-    }
-
     public String toString()
     {
         return "v" + version;
