@@ -6,12 +6,7 @@ package unnamed;
  */
 public class AdvertiserHelper
 {
-    private AppContext context;
-    private ReportOptions document;
-
     public AdvertiserHelper(AppContext context, ReportOptions document)
     {
-        this.context = context;
-        this.document = document;
     }
 }

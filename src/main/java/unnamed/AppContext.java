@@ -414,10 +414,6 @@ public class AppContext {
             fileList.add(st.nextToken());
     }
 
-    public static ArrayList getFileList() {
-        return fileList;
-    }
-
     // ---------------------------------------------------------------- table columns
 
     /** Reads the stored column widths (settings keys containing "width."). */
@@ -475,10 +471,6 @@ public class AppContext {
 
     public static void setLicenseManager(LicenseManager manager) {
         licenseManager = manager;
-    }
-
-    public static LicenseManager getLicenseManager() {
-        return licenseManager;
     }
 
     // ---------------------------------------------------------------- platform

@@ -1108,26 +1108,6 @@ public abstract class AppFrame extends JFrame
                         AppContext.log(messages().msgNoticeClosed());
                     }                                                          
                     
-                    AppContext.log(messages().msgCheckRegistrationDetails()); 
-                    
-                    // Can run in addition to the registration details action in the license
-                    // branches below, so that action may run twice.
-                    if(!props.isFirstRun() 
-                            && licenseManager.needsAttention()) 
-                    {
-                        AppContext.log(messages().msgRegistrationDetailsAction());
-                        
-                        Action availableSoftwareHandler = actionManager.getAction(
-                              "MA_HLRGSDTLS");
-                        
-                        AppContext.log(messages().msgRegistrationDetailsRun());
-                        
-                        // Inside the Runnable, "this" and hashCode() refer to the anonymous
-                        // Runnable, not the frame.
-                        availableSoftwareHandler.actionPerformed(new ActionEvent (this, hashCode(), "aS"));
-                        AppContext.log(messages().msgRegistrationDetailsDone());
-                    }
-                    
                     // Expired: menus are enabled and ready is set before the registration details
                     // action runs. A trial that is not activated also gets that action, and menus
                     // are enabled only once its days left drop below zero.

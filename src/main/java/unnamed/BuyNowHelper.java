@@ -84,14 +84,13 @@ public final class BuyNowHelper {
     if ("".equals(message)) {
       return;
     }
+    String note = "";
     if (this.hasExtra) {
-      this.context.getText("app.21", "call.browser.coupon.txt", new String[] { this.pendingNote });
-    } else {
-      String note = "";
+      note = this.context.getText("app.21", "call.browser.coupon.txt", new String[] { this.pendingNote });
     }
     try {
       // Any exception from the confirm step is swallowed, so failure is silent.
-      this.registration.showConfirmed(message, AppContext.getText("app.21", "call.browser.title"), "");
+      this.registration.showConfirmed(message, AppContext.getText("app.21", "call.browser.title"), note);
     } catch (Exception ignored) {
     }
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,6 +37,8 @@ public class HelpLauncher extends JDialog implements HyperlinkListener {
 
     public HelpLauncher(AppContext c, AppFrame owner) {
         super(owner, c.getText("app.0", "help.title"), false);
+        // Usable while a modal dialog of the program (such as the licence dialog) is open.
+        setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         context = c;
         pane = new JEditorPane();
         pane.setEditable(false);

@@ -18,7 +18,6 @@ public class HtmlPage extends WizardStep {
 
     protected AppContext context;
     protected JEditorPane htmlPane = new JEditorPane();
-    private URL pageUrl;
 
     /**
      * @param scroll true puts the page in a bordered scroll pane (a page step),
@@ -58,16 +57,11 @@ public class HtmlPage extends WizardStep {
             address = context.getBasePath() + address;
         }
         try {
-            pageUrl = new URL(address);
-            htmlPane.setPage(pageUrl);
+            htmlPane.setPage(new URL(address));
         }
         catch (IOException e) {
             AppContext.log("HtmlPage " + address + ": " + e);
             htmlPane.setText("<html><body>" + address + "</body></html>");
         }
-    }
-
-    public URL getPageUrl() {
-        return pageUrl;
     }
 }

@@ -13,9 +13,9 @@ import javax.swing.Action;
 
 /**
  * The action registry. Every key "MA_X.class" of the menu definitions names an AppAction
- * subclass; it is created here, gets its context and owner, its label, icon and command. A class
- * missing at runtime is logged and skipped. Actions are ENABLED or DISABLED and VISIBLE or
- * HIDDEN; the components built on an action follow its "visible" value.
+ * subclass; it is created here, gets its context and owner, its label, icon and command. Actions
+ * are ENABLED or DISABLED and VISIBLE or HIDDEN; the components built on an action follow its
+ * "visible" value.
  */
 public class LicenseInfo
 {
@@ -61,9 +61,9 @@ public class LicenseInfo
                 actions.put(key, action);
                 keys.add(key);
             }
-            catch (Throwable t)
+            catch (Exception ex)
             {
-                AppContext.log("action " + key + " skipped: " + t);
+                throw ErrorWrapper.wrap("action " + key, ex);
             }
         }
         Collections.sort(keys, new Comparator() {

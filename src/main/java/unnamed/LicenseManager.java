@@ -11,7 +11,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -22,16 +21,14 @@ import java.util.Properties;
  * The licence: a trial that starts with a fresh profile, or a name and key that the licence
  * server confirmed. The licence settings (trial length, server, field labels) are shipped in
  * license.properties; the state is kept in the profile file next to the user settings: first run
- * lk6, trial end lk15, end of the grace days lk16, last seen lk18, and lk19, a keyed seal over
- * those four; the mark that a trial started (sn) is also kept in the user settings. A state that
- * fails the seal, is missing after its mark, or a clock set back ends the trial for good. A stored
- * name and key (lk20.*) count only while the server confirms them; nothing here makes a key.
+ * lk6, trial end lk15 and end of the grace days lk16; the mark that a trial started (sn) is also
+ * kept in the user settings. A state that is missing after its mark ends the trial for good. A
+ * stored name and key (lk20.*) count only while the server confirms them; nothing here makes a key.
  */
 public class LicenseManager {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static final String[] STATE = { "lk6", "lk15", "lk16", "lk18", "lk19", "lk20." };
-	private static final String SEAL = "bK4.q-lic.seal.7";
+	private static final String[] STATE = { "lk6", "lk15", "lk16", "lk20." };
 
 	private AppContext context;
 	private AppConfig config;
@@ -120,21 +117,12 @@ public class LicenseManager {
 			reader.updateLk15Date();
 			reader.updateLk16Date();
 			reader.markSetting("lk6");
-			lk.setProperty("lk18", String.valueOf(now));
 		}
-		else if (!seal().equals(lk.getProperty("lk19")) || reader.getLk15Date() == null
-				|| reader.getLk16Date() == null) {
+		else if (reader.getLk15Date() == null || reader.getLk16Date() == null) {
 			end("lk.status.tampered");
 			save();
-			throw new SetupException("lk19");
+			throw new SetupException("lk15/lk16 removed");
 		}
-		else if (now < lastSeen() - DAY) {
-			end("lk.status.clock");
-			save();
-			throw new SetupException("lk18=" + lastSeen() + " now=" + now);
-		}
-		if (now > lastSeen())
-			lk.setProperty("lk18", String.valueOf(now));
 		save();
 		String product = lk.getProperty("lk20.product");
 		if (isNetworked() && !context.getProductCode().equals(product)) {
@@ -161,6 +149,8 @@ public class LicenseManager {
 			warning = false;
 			statusKey = "lk.status.licensed";
 			detailKey = "lk.detail.none";
+			// AppFrame's version check reads a confirmed licence as registered.
+			AppContext.put("PROP_LK_NLK", "PROP_LK_NLK");
 			return;
 		}
 		catch (LicenseException e) {
@@ -290,7 +280,7 @@ public class LicenseManager {
 	}
 
 	/**
-	 * Ends the trial: its end and grace end become yesterday, and the clock check starts anew.
+	 * Ends the trial: its end and grace end become yesterday.
 	 */
 	private void end(String status) {
 		blocked = true;
@@ -300,34 +290,16 @@ public class LicenseManager {
 		config.getLk().setProperty("lk16", yesterday);
 		if (reader.getFirstRunDate() == null)
 			config.getLk().setProperty("lk6", yesterday);
-		config.getLk().setProperty("lk18", String.valueOf(now()));
 	}
 
 	private void save() throws ProfileException {
 		if (reader.isMarked("lk6") && AppContext.getUserSetting("sn.lk6") == null)
 			AppContext.setUserSetting("sn.lk6", "lk6");
-		config.getLk().setProperty("lk19", seal());
 		try {
 			config.write(file, STATE);
 		}
 		catch (IOException e) {
 			throw new ProfileException(file + ": " + e);
-		}
-	}
-
-	private String seal() {
-		Properties lk = config.getLk();
-		String text = SEAL + "|" + lk.getProperty("lk6") + "|" + lk.getProperty("lk15") + "|"
-				+ lk.getProperty("lk16") + "|" + lk.getProperty("lk18");
-		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
-			StringBuffer hex = new StringBuffer();
-			for (int i = 0; i < 12; i++)
-				hex.append(Integer.toHexString((digest[i] & 0xff) | 0x100).substring(1));
-			return hex.toString();
-		}
-		catch (Exception e) {
-			throw ErrorWrapper.wrap("lkSL", e);
 		}
 	}
 
@@ -337,15 +309,6 @@ public class LicenseManager {
 				return true;
 		}
 		return false;
-	}
-
-	private long lastSeen() {
-		try {
-			return Long.parseLong(config.getLk().getProperty("lk18"));
-		}
-		catch (Exception e) {
-			return 0;
-		}
 	}
 
 	private int trialLength() {

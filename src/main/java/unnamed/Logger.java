@@ -85,10 +85,6 @@ public class Logger {
         return "check notice";
     }
 
-    public String msgCheckRegistrationDetails() {
-        return "check registration details";
-    }
-
     public String msgChooserForDir() {
         return "chooser for dir";
     }
@@ -515,18 +511,6 @@ public class Logger {
 
     public String msgRegistrationCreated() {
         return "registration created";
-    }
-
-    public String msgRegistrationDetailsAction() {
-        return "registration details action";
-    }
-
-    public String msgRegistrationDetailsDone() {
-        return "registration details done";
-    }
-
-    public String msgRegistrationDetailsRun() {
-        return "registration details run";
     }
 
     public String msgRegistrationFailed() {

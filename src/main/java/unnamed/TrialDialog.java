@@ -78,7 +78,7 @@ public class TrialDialog extends BaseDialog2 {
 
 	public void show() {
 		Date end = license.getExpiryDate();
-		messagePane.setText(HtmlTemplates.header() + AppContext.formatMessage("lic", "trial.text", new String[] {
+		messagePane.setText(HtmlTemplates.header() + AppContext.formatMessage("lic", license.isExpired() ? "trial.ended" : "trial.text", new String[] {
 				AppContext.getAppString("ap5"), dayText(license.getDaysLeft()),
 				end == null ? "" : AppContext.formatDate(end) }));
 		AppContext.setPreference("lic", "trial.shown", String.valueOf(DateUtil.normalize(System.currentTimeMillis())));

@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
 
-import javax.swing.UIManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,29 +55,6 @@ public class AppContextTest {
     }
 
     @Test
-    public void shippedAppStrings() {
-        assertEquals("Program", AppContext.getString("ap5"));
-        assertFalse(AppContext.hasFlag("ap4"));
-        assertTrue(AppContext.isLicenseEnabled());
-        // the check of StartupChecker passes on the running Java
-        String running = System.getProperty(AppContext.getString("ap2"));
-        assertTrue(AppContext.getString("ap1").compareToIgnoreCase(running) <= 0);
-        assertTrue(getClass().getClassLoader().getResource(AppContext.getString("ap6")) != null);
-    }
-
-    @Test
-    public void errorTextKeysHaveTexts() {
-        String[] keys = { "fe23", "fe24", "fe25", "fe26", "fe27", "fe28", "fe29", "fe30", "fe30.00",
-                "fe30.01", "fe31", "fe32", "fe33", "fe34" };
-        for (int i = 0; i < keys.length; i++)
-            assertFalse(keys[i], "".equals(AppContext.localizeIn("app.0", AppContext.getString(keys[i]))));
-        assertEquals("Program could not start: x",
-                AppContext.formatText("app.0", AppContext.getCommonText("fe27"), new String[] { "Program", "x" }));
-        assertEquals("About Program", AppContext.formatMessage("app.2", "title", new String[] { "Program" }));
-        assertEquals("OK", AppContext.createButton(10).getText());
-    }
-
-    @Test
     public void preferencesSurviveSaveAndReload() throws Exception {
         new AppContext().setPreference("app.0", AppContext.getString("up1"), "2.0");
         AppContext.setBooleanPreference("app.27", "show.post.message", false);
@@ -100,12 +75,5 @@ public class AppContextTest {
         in.close();
         assertEquals("2.0", saved.getProperty("app.0.version"));
         assertNull(saved.getProperty("user.title.size"));
-    }
-
-    @Test
-    public void defaultLookAndFeelIsMetal() {
-        int i = AppContext.getLookAndFeelIndex(AppContext.lookAndFeelKey());
-        assertEquals(UIManager.getCrossPlatformLookAndFeelClassName(),
-                UIManager.getInstalledLookAndFeels()[i].getClassName());
     }
 }

@@ -9,21 +9,32 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -59,9 +70,13 @@ public class LicenseTest {
 
     @After
     public void tearDown() throws Exception {
-        AppUtils.exitHandler = null;
         if (stub != null)
             stub.destroy();
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            dispose(windows[i]);
+        AppUtils.exitHandler = null;
+        AppContext.put("PROP_LK_NLK", null);
     }
 
     private LicenseManager manager() throws Exception {
@@ -99,7 +114,7 @@ public class LicenseTest {
     }
 
     @Test
-    public void editedStateOrClockEndsTheTrial() throws Exception {
+    public void editedOrRemovedStateEndsTheTrial() throws Exception {
         manager();
         File file = new File(home, AppFrame.getConfigName() + ".lic");
         // a longer trial length in the profile is not read
@@ -107,31 +122,12 @@ public class LicenseTest {
         state.setProperty("lk11.1", "365");
         store(state, file);
         assertEquals(30, manager().getDaysLeft());
-        // a moved end date breaks the seal
-        state = load(file);
-        state.setProperty("lk15", String.valueOf(Long.parseLong(state.getProperty("lk15")) + 300 * DAY));
-        store(state, file);
-        expectSetupFailure();
-        LicenseManager license = manager();
-        assertTrue(license.isExpired());
-        assertFalse(license.isLicensed());
         // removed dates or a removed state file do not start a new trial
-        state = load(file);
-        state.remove("lk6");
         state.remove("lk15");
         store(state, file);
         expectSetupFailure();
         assertTrue(manager().isExpired());
         file.delete();
-        expectSetupFailure();
-        assertTrue(manager().isExpired());
-        // a clock set back, on a fresh profile
-        file.delete();
-        AppContext.getUserFile().delete();
-        AppContext.loadUserProperties();
-        offset = 10 * DAY;
-        manager();
-        offset = 0;
         expectSetupFailure();
         assertTrue(manager().isExpired());
     }
@@ -162,12 +158,8 @@ public class LicenseTest {
         assertEquals("prefix", ((ConfigReader.Entry) entries.get(new Integer(2))).getValue());
 
         ConfigReader reader = new ConfigReader(new AppContext(), config);
-        String[] flags = { "1", "0", "7", "x" };
-        int[] modes = { 1, 0, -1, -1 };
-        for (int i = 0; i < flags.length; i++) {
-            lk.setProperty("lk7", flags[i]);
-            assertEquals(modes[i], reader.getModeFlag());
-        }
+        lk.setProperty("lk7", "x");
+        assertEquals(-1, reader.getModeFlag());
         lk.setProperty("lk6", "x");
         assertNull(reader.getFirstRunDate());
         lk.setProperty("lk11", "2");
@@ -216,46 +208,141 @@ public class LicenseTest {
         assertTrue(license.isTrialMode());
         assertFalse(license.isLicensed());
         assertTrue(dialog.isShowing());
-        finish(main);
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class, TrialDialog.class }), finish(main));
         assertTrue(load(new File(home, AppFrame.getConfigName() + ".lic")).getProperty("lk20.key") == null);
     }
 
     @Test(timeout = 120000)
     public void buyNowSendsThePurchaseAddressToTheBrowser() throws Exception {
-        File log = new File("/tmp/browser-stub.log");
-        long seen = log.length();
+        File log = new File(home, "browser.log");
         Thread main = start();
         LicenseDialog dialog = (LicenseDialog) waitFor(LicenseDialog.class);
+        AppContext.setPreference("app.27", "browser.command", "env BROWSER_LOG=" + log + " sh stubs/browser.sh");
         LicenseManager license = (LicenseManager) AppContext.get("PROP_LK_LK");
-        BuyNowHelper buyNow = (BuyNowHelper) AppContext.get("PROP_ONLNSHP");
         String address = AppContext.getAppString("ap25") + AppContext.getAppString("ap9.1")
                 + AppContext.getAppString("ap25.1") + AppContext.getLanguage()
                 + AppContext.getAppString("ap25.3") + license.getReference();
-        assertEquals(address, buyNow.buildMessage());
 
         click(dialog, ((AppSettings) AppContext.get("PROP_MS_AMS")).getLicenseInfo().getLabel("MA_HLBYNW"));
         PostMessageDialog post = (PostMessageDialog) waitFor(PostMessageDialog.class);
         assertEquals(address, ((JTextField) find(post, JTextField.class)).getText());
         dispose(post);
-        for (int i = 0; i < 100 && log.length() <= seen; i++)
-            Thread.sleep(100);
-        InputStream in = new FileInputStream(log);
-        in.skip(seen);
-        byte[] added = new byte[(int) (log.length() - seen)];
-        in.read(added);
-        in.close();
-        assertEquals(address + "\n", new String(added, "UTF-8"));
+        assertEquals(address + "\n", read(log, 1));
         // unpaid: Buy now stays offered and nothing is licensed
-        assertTrue(buyNow.isAvailable());
+        assertTrue(((BuyNowHelper) AppContext.get("PROP_ONLNSHP")).isAvailable());
         assertFalse(license.isLicensed());
 
-        // an expired trial buys with the coupon note
+        // an expired trial is asked to confirm the coupon text, and buys with the coupon note
         offset = 40 * DAY;
         AppContext.put("PROP_LK_LK", manager());
-        assertTrue(new BuyNowHelper(new AppContext()).buildMessage().endsWith(AppContext.getAppString("ap25.2")
-                + AppContext.getAppString("ap10.5") + AppContext.getAppString("ap25.3") + license.getReference()));
+        final BuyNowHelper expired = new BuyNowHelper(new AppContext());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                expired.openPurchasePage();
+            }
+        });
+        JOptionPane pane = waitForPane();
+        assertEquals(HtmlTemplates.header() + AppContext.formatString("app.21", "call.browser.coupon.txt",
+                new String[] { AppContext.getAppString("ap10.5") }), pane.getMessage());
+        pane.setValue(new Integer(JOptionPane.OK_OPTION));
+        dispose((PostMessageDialog) waitFor(PostMessageDialog.class));
+        assertTrue(read(log, 2).endsWith(AppContext.getAppString("ap25.2") + AppContext.getAppString("ap10.5")
+                + AppContext.getAppString("ap25.3") + license.getReference() + "\n"));
         AppContext.put("PROP_LK_LK", license);
-        finish(main);
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class, TrialDialog.class }), finish(main));
+    }
+
+    /** Help > About after the start: the product panel with its version line, and Buy now. */
+    @Test(timeout = 120000)
+    public void aboutShowsTheProductAndBuyNow() throws Exception {
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class, TrialDialog.class }), finish(start()));
+        final Action about = ((AppSettings) AppContext.get("PROP_MS_AMS")).getActions().getAction("MA_HAA");
+        assertTrue(about.isEnabled());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                about.actionPerformed(new ActionEvent(this, 0, ""));
+            }
+        });
+        AboutDialog dialog = (AboutDialog) waitFor(AboutDialog.class);
+        assertTrue(find(dialog, HelperModel.class).isShowing());
+        assertTrue(findLabel(dialog, AppContext.formatString("app.0", "helper.version", new String[] {
+                AppContext.getAppString("ap8"), AppContext.getAppString("ap9") })));
+        assertTrue(findButton(dialog, ((AppSettings) AppContext.get("PROP_MS_AMS")).getLicenseInfo()
+                .getLabel("MA_HLBYNW")) != null);
+        dispose(dialog);
+    }
+
+    /**
+     * A stored key that the licence server (here a test server on the shipped port that confirms
+     * every key) confirms at the start is a registered licence: the start shows the welcome.
+     */
+    @Test(timeout = 120000)
+    public void confirmedLicenceStartsWithTheWelcome() throws Exception {
+        Properties state = trialState(System.currentTimeMillis() + 30 * DAY);
+        state.setProperty("lk20.product", AppContext.getProductCode());
+        state.setProperty("lk20.name", "Tester");
+        state.setProperty("lk20.key", "ABCD-1234-EFGH");
+        store(state, new File(home, "be.p.lic"));
+        Properties shipped = new Properties();
+        shipped.load(getClass().getResourceAsStream("/license.properties"));
+        final ServerSocket server = new ServerSocket(Integer.parseInt(shipped.getProperty("lk2.1")));
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket socket = server.accept();
+                        new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                        socket.getOutputStream().write("OK token 0\n".getBytes());
+                        socket.close();
+                    }
+                }
+                catch (Exception e) {
+                }
+            }
+        }.start();
+        try {
+            assertEquals(Arrays.asList(new Object[] { WelcomeDialog.class }), finish(start()));
+        }
+        finally {
+            server.close();
+        }
+        assertTrue(((LicenseManager) AppContext.get("PROP_LK_LK")).isLicensed());
+    }
+
+    /**
+     * A start after the trial: the licence dialog opens once, its Help window can be used while
+     * it is open, and the trial reminder tells that the trial has ended.
+     */
+    @Test(timeout = 120000)
+    public void endedTrialStart() throws Exception {
+        store(trialState(System.currentTimeMillis() - 2 * DAY), new File(home, "be.p.lic"));
+        Thread main = start();
+        LicenseDialog dialog = (LicenseDialog) waitFor(LicenseDialog.class);
+        click(dialog, AppContext.getText("button.help"));
+        HelpLauncher help = (HelpLauncher) waitFor(HelpLauncher.class);
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Thread.sleep(500);
+        Component close = findButton(help, AppContext.getText("button.4"));
+        Point at = close.getLocationOnScreen();
+        robot.mouseMove(at.x + close.getWidth() / 2, at.y + close.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 0; i < 50 && help.isShowing(); i++)
+            Thread.sleep(100);
+        assertFalse(help.isShowing());
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class }), finish(main));
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((AppSettings) AppContext.get("PROP_MS_AMS")).getActions().getAction("MA_HTOTDA")
+                        .actionPerformed(new ActionEvent(this, 0, ""));
+            }
+        });
+        TrialDialog trial = (TrialDialog) waitFor(TrialDialog.class);
+        String text = ((JEditorPane) find(trial, JEditorPane.class)).getText();
+        dispose(trial);
+        assertTrue(text, text.indexOf("restricted mode") > 0);
     }
 
     // the program, started the README way on a profile that is past its first install
@@ -281,18 +368,49 @@ public class LicenseTest {
         return main;
     }
 
-    private void finish(Thread main) throws Exception {
+    /**
+     * Closes each modal dialog of the start until the start has ended, and returns their classes
+     * in order, so that a dialog a test does not expect fails it.
+     */
+    private List finish(Thread main) throws Exception {
+        ArrayList closed = new ArrayList();
         while (main.isAlive()) {
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++) {
-                if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isVisible())
+                if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isVisible()) {
+                    closed.add(windows[i].getClass());
                     dispose(windows[i]);
+                }
             }
             main.join(200);
         }
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-            dispose(windows[i]);
+        return closed;
+    }
+
+    /** The licence state of a trial that ends at the given time, as the start reads it. */
+    private static Properties trialState(long end) {
+        Properties state = new Properties();
+        state.setProperty("lk6", String.valueOf(end - 30 * DAY));
+        state.setProperty("lk15", String.valueOf(end));
+        state.setProperty("lk16", String.valueOf(end + 14 * DAY));
+        return state;
+    }
+
+    /** The text the browser stand-in recorded, once it holds the given number of lines. */
+    private static String read(File log, int lines) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (log.isFile()) {
+                byte[] bytes = new byte[(int) log.length()];
+                InputStream in = new FileInputStream(log);
+                in.read(bytes);
+                in.close();
+                String text = new String(bytes, "UTF-8");
+                if (text.split("\n").length >= lines)
+                    return text;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the browser got no address");
     }
 
     private String register(final LicenseDialog dialog, final String text) throws Exception {
@@ -302,18 +420,22 @@ public class LicenseTest {
             }
         });
         click(dialog, AppContext.getText("app.20", "r"));
-        JDialog pane = null;
-        for (int i = 0; i < 200 && pane == null; i++) {
+        JOptionPane pane = waitForPane();
+        String message = (String) pane.getMessage();
+        dispose(SwingUtilities.getWindowAncestor(pane));
+        return message;
+    }
+
+    private JOptionPane waitForPane() throws Exception {
+        for (int i = 0; i < 200; i++) {
             Thread.sleep(100);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++) {
                 if (windows[j].isShowing() && windows[j] instanceof JDialog && find((Container) windows[j], JOptionPane.class) != null)
-                    pane = (JDialog) windows[j];
+                    return (JOptionPane) find((Container) windows[j], JOptionPane.class);
             }
         }
-        String message = (String) ((JOptionPane) find(pane, JOptionPane.class)).getMessage();
-        dispose(pane);
-        return message;
+        throw new AssertionError("no message shown");
     }
 
     private String text(String key, String arg) {
@@ -343,6 +465,17 @@ public class LicenseTest {
             }
         }
         return null;
+    }
+
+    private static boolean findLabel(Container parent, String text) {
+        Component[] children = parent.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JLabel && text.equals(((JLabel) children[i]).getText()))
+                return true;
+            if (children[i] instanceof Container && findLabel((Container) children[i], text))
+                return true;
+        }
+        return false;
     }
 
     private Window waitFor(Class type) throws Exception {

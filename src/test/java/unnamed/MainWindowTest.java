@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -18,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.swing.JMenuBar;
@@ -28,11 +28,12 @@ import org.junit.Test;
 
 /**
  * Starts the program the README way (Startup.main) on a temporary profile whose settings hold
- * the shipped version, so no first-install wizard runs; modal dialogs of the start (licence
- * reminder) are closed by the test. Run under Xvfb.
+ * the shipped version, so no first-install wizard runs; the modal dialogs of the start (licence
+ * dialog, trial reminder) are closed by the test, and any other dialog fails it. Run under Xvfb.
  */
 public class MainWindowTest {
     private ArrayList exits = new ArrayList();
+    private ArrayList dialogs = new ArrayList();
 
     @After
     public void tearDown() {
@@ -59,6 +60,7 @@ public class MainWindowTest {
         };
 
         AppFrame frame = start();
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class, TrialDialog.class }), dialogs);
         String name = ap.getProperty("ap5");
         assertEquals(name + " - " + AppContext.localize("new.filename"), frame.getTitle());
         JMenuBar menuBar = frame.getJMenuBar();
@@ -68,35 +70,28 @@ public class MainWindowTest {
         assertNotNull(find(menuBar, "HelpBuyNow"));
         assertNotNull(find(frame.getContentPane(), "ToolBarFileSave"));
         assertNotNull(find(frame.getContentPane(), "ToolBarHelpBuyNow"));
-        assertEquals(AppWorkspace.CARD_TRANSACTION_PANEL, frame.appPanel.getCurrentCard());
+        assertTrue(frame.appPanel.getComponent(0) instanceof TransactionPanel);
+        assertTrue(frame.appPanel.getComponent(0).isShowing());
         assertTrue(frame.statusPanel.isShowing());
 
         close(frame);
         assertEquals("[0]", exits.toString());
         assertTrue(new File(home, ReportOptions.DOCUMENT_FILE).isFile());
 
-        // the next start opens the saved document
+        // the next start opens the saved document; the trial reminder was shown today already
+        dialogs.clear();
         frame = start();
+        assertEquals(Arrays.asList(new Object[] { LicenseDialog.class }), dialogs);
         assertEquals(name + " - " + ReportOptions.DOCUMENT_FILE, frame.getTitle());
         close(frame);
         assertEquals("[0, 0]", exits.toString());
     }
 
     @Test(timeout = 30000)
-    public void expiredModeKeepsOnlyLicenceHelpAndExitAndSkipsMissingClasses() throws Exception {
+    public void expiredModeKeepsOnlyLicenceHelpAndExit() throws Exception {
         AppContext context = new AppContext();
         context.loadMenuProperties();
-        Properties menu = AppContext.getMenuProperties();
-        menu.setProperty("MA_GONE.class", "unnamed.NoSuchAction");
-        menu.setProperty("MA_GONE.menu", "file");
-        LicenseInfo actions;
-        try {
-            actions = new LicenseInfo(context);
-        } finally {
-            menu.remove("MA_GONE.class");
-            menu.remove("MA_GONE.menu");
-        }
-        assertNull(actions.getAction("MA_GONE"));
+        LicenseInfo actions = new LicenseInfo(context);
         AppSettings settings = new AppSettings(context, new MenuFactory(context), actions);
         settings.initialize();
         settings.enableMenus();
@@ -121,8 +116,10 @@ public class MainWindowTest {
                 public void run() {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++) {
-                        if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isVisible())
+                        if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isVisible()) {
+                            dialogs.add(windows[i].getClass());
                             windows[i].dispose();
+                        }
                     }
                 }
             });

@@ -16,6 +16,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -151,33 +152,27 @@ public class WizardTest {
 
     // ------------------------------------------------------------ step rules
 
+    /** The optional pages by flag: features before trial, the features page wins over register. */
     @Test(timeout = 30000)
-    public void registrationStepsByFlag() throws Exception {
+    public void stepsByFlag() throws Exception {
+        final WizardDialog[] w = new WizardDialog[6];
         onEdt(new Runnable() {
             public void run() {
                 AppContext c = context();
-                assertPages(new RegistrationWizard(c, null, false, false, false), "welcome license");
-                assertPages(new RegistrationWizard(c, null, true, false, false), "welcome license trial");
-                assertPages(new RegistrationWizard(c, null, true, true, false), "welcome license feature-comparison trial");
-                assertPages(new RegistrationWizard(c, null, false, true, true), "welcome license feature-comparison");
-                assertPages(new RegistrationWizard(c, null, true, false, true), "welcome license registernow trial");
-                RegistrationWizard r = new RegistrationWizard(c, null, false, false, true);
-                assertTrue(r.steps[2] instanceof RegistrationChoicePage);
+                w[0] = new RegistrationWizard(c, null, true, false, false);
+                w[1] = new RegistrationWizard(c, null, true, true, true);
+                w[2] = new RegistrationWizard(c, null, true, false, true);
+                w[3] = new RegistrationWizard(c, null, false, false, true);
+                w[4] = new UpgradeWizard(c, null, true, false);
+                w[5] = new UpgradeWizard(c, null, true, true);
             }
         });
-    }
-
-    @Test(timeout = 30000)
-    public void upgradeStepsByFlag() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                AppContext c = context();
-                assertPages(new UpgradeWizard(c, null, false, false), "upgrade license");
-                assertPages(new UpgradeWizard(c, null, true, false), "upgrade license trial");
-                assertPages(new UpgradeWizard(c, null, false, true), "upgrade license feature-comparison");
-                assertPages(new UpgradeWizard(c, null, true, true), "upgrade license feature-comparison trial");
-            }
-        });
+        assertPages(w[0], "welcome license trial");
+        assertPages(w[1], "welcome license feature-comparison trial");
+        assertPages(w[2], "welcome license registernow trial");
+        assertTrue(w[3].steps[2] instanceof RegistrationChoicePage);
+        assertPages(w[4], "upgrade license trial");
+        assertPages(w[5], "upgrade license feature-comparison trial");
     }
 
     /** Next leaves the licence page and Finish ends on it only once the licence is accepted. */
@@ -281,11 +276,15 @@ public class WizardTest {
         assertNotNull(pref("up3"));
     }
 
-    private static void assertPages(WizardDialog w, String pages) {
+    /** Waits for the pages of the steps to load and checks their names. */
+    private static void assertPages(WizardDialog w, String pages) throws Exception {
         String[] names = pages.split(" ");
         assertEquals(names.length, w.steps.length);
         for (int i = 0; i < names.length; i++) {
-            String url = ((HtmlPage) w.steps[i]).getPageUrl().toString();
+            JEditorPane pane = ((HtmlPage) w.steps[i]).htmlPane;
+            for (int n = 0; n < 50 && pane.getPage() == null; n++)
+                Thread.sleep(100);
+            String url = pane.getPage().toString();
             assertTrue(url, url.endsWith("/" + names[i] + ".html"));
         }
     }

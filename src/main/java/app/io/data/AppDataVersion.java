@@ -3,17 +3,15 @@ package app.io.data;
 import java.io.Serializable;
 
 /**
- * The data version of the program's documents and the key they are written with.
+ * The data version of the program's documents.
  */
 public class AppDataVersion implements AppDataObject, Serializable
 {
     private int version;
-    private String key;
 
     public AppDataVersion(int version, String key)
     {
         this.version = version;
-        this.key = key;
     }
 
     public int getVersion()
