@@ -62,6 +62,10 @@ public class FileSelectionStep extends WizardStep {
 			chooseFile(chooser.getSelectedFile().getPath());
 	}
 
+	public void readTypedName() {
+		chooseFile(nameField.getText());
+	}
+
 	/**
 	 * Loads the sample of the named file; a file that cannot be read leaves an empty sample and
 	 * says why.

@@ -26,12 +26,12 @@ public class HelpLauncher extends JDialog implements HyperlinkListener {
     public static final int DEFAULT_WINDOW = 0;
     public static final int defaultMode = DEFAULT_WINDOW;
 
-    /** The page shown when the window opens before any topic was asked for. */
+    /** The contents page: the window opens on it unless a topic was asked for just before. */
     public static final String INDEX_PAGE = "help.html";
 
     private AppContext context;
     private JEditorPane pane;
-    /** The page last asked for; the pane loads it in the background. */
+    /** The page asked for since the window last opened; the pane loads it in the background. */
     private URL topic;
 
     public HelpLauncher(AppContext c, AppFrame owner) {
@@ -89,12 +89,13 @@ public class HelpLauncher extends JDialog implements HyperlinkListener {
     }
 
     /**
-     * Shows the window, with the index page when no topic was loaded.
+     * Shows the window, with the contents page when no topic was asked for since it last opened.
      */
     public void open() {
         if (topic == null) {
             loadPage(INDEX_PAGE);
         }
+        topic = null;
         setVisible(true);
         toFront();
     }

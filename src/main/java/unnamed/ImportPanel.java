@@ -94,6 +94,16 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 		}
 	}
 
+	/**
+	 * Leaving the file step reads the name typed into its field, as Enter does.
+	 */
+	public void setCurrentStep(int aStep) {
+		if (currentStep == firstStep && aStep != firstStep) {
+			filePanel.readTypedName();
+		}
+		super.setCurrentStep(aStep);
+	}
+
 	public boolean canFinish() {
 		if (super.canFinish()) {
 			// Fills one sample field per importer column from the first sample row at the mapped

@@ -54,13 +54,9 @@ public class RenewalDialog extends BaseDialog2 {
         command = cmd;
     }
 
-    public boolean isNewer() {
-        return newer;
-    }
-
     /**
-     * Reads the release information and returns the message to show; isNewer() tells
-     * whether it names a newer release. A successful read stores the check time.
+     * Reads the release information and returns the message to show; it notes whether it
+     * names a newer release. A successful read stores the check time.
      */
     public String check() {
         newer = false;

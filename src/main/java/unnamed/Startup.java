@@ -32,7 +32,7 @@ public abstract class Startup extends AppFrame {
 
     /**
      * A failure of the Java configuration itself, before any frame can report it, is printed and
-     * shown by ErrorReporter.
+     * shown by ErrorReporter; the program then ends as a failed start does.
      */
     public static void main(String[] args) {
         try {
@@ -40,6 +40,7 @@ public abstract class Startup extends AppFrame {
         }
         catch (Throwable t) {
             ErrorReporter.printConfigurationError(t);
+            AppUtils.exit(null, -1);
         }
     }
 }

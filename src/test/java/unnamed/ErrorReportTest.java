@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -18,10 +20,9 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-import app.io.data.AppDataVersion;
-
 /**
- * Startup checks and error reports, with the dialogs answered here and the exit observed.
+ * Error reports of the program's start (Startup.main on a new profile), with the dialogs
+ * answered here and the exit observed.
  */
 public class ErrorReportTest {
     private final ArrayList exits = new ArrayList();
@@ -43,13 +44,17 @@ public class ErrorReportTest {
         };
     }
 
-    /** Waits for the error dialog, optionally presses Clipboard, closes it and returns its text. */
+    /**
+     * Waits for a modal report (the error dialog, or the configuration-error message), optionally
+     * presses its Clipboard button, closes it and returns its text.
+     */
     static String answerErrorDialog(boolean copy) throws Exception {
         for (int i = 0; i < 200; i++) {
             Window[] windows = Window.getWindows();
             for (int w = 0; w < windows.length; w++) {
-                if (windows[w] instanceof ErrorDialog && windows[w].isShowing()) {
-                    final ErrorDialog dialog = (ErrorDialog) windows[w];
+                final Window dialog = windows[w];
+                if (dialog instanceof Dialog && ((Dialog) dialog).isModal() && dialog.isShowing()
+                        && find(dialog, JEditorPane.class, null) != null) {
                     final String[] text = new String[1];
                     final boolean pressClipboard = copy;
                     SwingUtilities.invokeAndWait(new Runnable() {
@@ -57,7 +62,7 @@ public class ErrorReportTest {
                             text[0] = ((JEditorPane) find(dialog, JEditorPane.class, null)).getText().replaceAll("\\s+", " ");
                             if (pressClipboard)
                                 ((AbstractButton) find(dialog, AbstractButton.class, "Clipboard")).doClick();
-                            ((AbstractButton) find(dialog, AbstractButton.class, "Close")).doClick();
+                            dialog.setVisible(false);
                         }
                     });
                     return text[0];
@@ -68,7 +73,7 @@ public class ErrorReportTest {
         throw new AssertionError("no error dialog");
     }
 
-    private static Component find(Container c, Class type, String name) {
+    static Component find(Container c, Class type, String name) {
         Component[] children = c.getComponents();
         for (int i = 0; i < children.length; i++) {
             if (type.isInstance(children[i]) && (name == null || name.equals(children[i].getName())))
@@ -82,58 +87,65 @@ public class ErrorReportTest {
         return null;
     }
 
-    private AppFrame loadedFrame() throws Exception {
-        AppFrame frame = new AppFrame("-") {
-            public AppDataVersion loadVersion(int vs, String passwd) { return null; }
-            public DataConverter loadDataConverter() { return null; }
-            public void onPropsLoaded(AppContext props) { }
+    /** Runs Startup.main on a new profile whose settings file holds the given lines. */
+    private static Thread start(String settings) throws Exception {
+        File profile = File.createTempFile("home", "");
+        profile.delete();
+        profile.mkdirs();
+        FileWriter out = new FileWriter(new File(profile, "be.p"));
+        out.write(settings);
+        out.close();
+        System.setProperty("user.home", profile.getPath());
+        Thread main = new Thread() {
+            public void run() {
+                Startup.main(new String[0]);
+            }
         };
-        frame.props = new AppContext();
-        AppContext.loadAppProperties();
-        AppContext.loadTextResources();
-        frame.licenseManager = new LicenseManager(frame.props);
-        return frame;
+        main.start();
+        return main;
     }
 
-    @Test(timeout = 60000)
+    /** A Java too old or unknown gets the version dialog, then the program ends; Clipboard copies it. */
+    @Test(timeout = 90000)
     public void versionCheckShowsVersionDialogAndEnds() throws Exception {
         recordExits();
-        final AppFrame frame = loadedFrame();
         String[] running = new String[] { "1.0", null };
         for (int i = 0; i < running.length; i++) {
             if (running[i] == null)
                 System.clearProperty("java.specification.version");
             else
                 System.setProperty("java.specification.version", running[i]);
-            Thread checks = new Thread() {
-                public void run() {
-                    try {
-                        new StartupChecker(frame).runChecks();
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            };
-            checks.start();
-            String text = answerErrorDialog(false);
-            checks.join(10000);
+            exits.clear();
+            Thread main = start("");
+            String text = answerErrorDialog(i == 0);
+            String copied = new ClipboardHelper().pasteFromClipboard();
+            // the recorded exit does not end the start: it goes on and reports a failure of its own
+            answerErrorDialog(false);
+            main.join(10000);
             String expected = AppContext.getString(running[i] == null ? "fe6" : "fe7");
             assertTrue(text, text.indexOf(expected) >= 0);
-            assertEquals(i + 1, exits.size());
-            assertEquals(new Integer(-1), exits.get(i));
+            // the version dialog's exit, then the following report's
+            assertEquals("[-1, -1]", exits.toString());
+            if (i == 0) // the plain-text form: a row a line, cells after tabs
+                assertTrue(copied, copied.indexOf(expected) > 0 && copied.indexOf("\n\tError Category:") > 0
+                        && copied.indexOf("<TD>") < 0);
         }
     }
 
+    /**
+     * A report that fails itself (a count in the settings that is no number) ends in the
+     * configuration-error message, then the program ends.
+     */
     @Test(timeout = 60000)
-    public void clipboardGetsThePlainTextForm() throws Exception {
+    public void configurationErrorEndsTheProgram() throws Exception {
+        recordExits();
         AppContext.loadAppProperties();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ErrorReporter.showErrorDialog(null, new AppContext(), "<h2>Head</h2><TR><TD>a<TD>b&nbsp;c<BR>", null,
-                        "t", false);
-            }
-        });
-        answerErrorDialog(true);
-        assertEquals("\n\nHead\n\n\n\ta\tb c\n", new ClipboardHelper().pasteFromClipboard());
+        Thread main = start("app.0." + AppContext.getString("up1") + "=" + AppContext.getString("ap8") + "\napp.0."
+                + AppContext.getString("up2") + "=" + AppContext.getString("ap9") + "\napp.0."
+                + AppContext.getString("up5") + "=x\n");
+        String text = answerErrorDialog(false);
+        assertTrue(text, text.indexOf("Java Configuration Error") >= 0);
+        main.join(10000);
+        assertEquals("[-1]", exits.toString());
     }
 }

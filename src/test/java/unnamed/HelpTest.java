@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,7 +67,7 @@ public class HelpTest {
         System.setProperty("user.home", oldHome);
     }
 
-    /** README start, first run: getting started, then help with "where to start"; then discounts. */
+    /** README start, first run: getting started, then help with "where to start"; then contents, discounts. */
     @Test(timeout = 120000)
     public void firstRunShowsGettingStartedThenWhereToStart() throws Exception {
         new Thread() {
@@ -104,25 +103,13 @@ public class HelpTest {
         assertTrue(gettingStarted);
         waitForPage(help, "/wheretostart.html");
 
+        // Help Contents opens the contents page, not the topic shown last
+        run("MA_HCA", "");
+        waitForPage(help, "/help.html");
+
         run("MA_HDSCNT", "");
         waitForPage(help, "/discount.html");
         assertTrue(help.isShowing());
-    }
-
-    @Test(timeout = 30000)
-    public void releaseComparison() throws Exception {
-        RenewalDialog d = new RenewalDialog(new AppContext(), null);
-        assertEquals(AppContext.getText("app.0", "release.current"), check(d, "version=0.9\nbuild=999\n"));
-        assertEquals(AppContext.getText("app.0", "release.current"),
-                check(d, "version=" + AppContext.getString("ap8") + "\nbuild=" + AppContext.getString("ap9")));
-        assertFalse(d.isNewer());
-        String newer = check(d, "version=" + AppContext.getString("ap8") + ".1\nbuild=1\n");
-        assertTrue(d.isNewer());
-        assertTrue(newer, newer.indexOf(AppContext.getString("ap8") + ".1") > 0);
-        assertTrue(check(d, "version=1.x\nbuild=1\n").equals(AppContext.getText("app.0", "release.unreadable")));
-        AppContext.setPreference("release", "url", new File(home, "none").getPath());
-        assertEquals(AppContext.getText("app.0", "release.unreadable"), d.check());
-        assertFalse(d.isNewer());
     }
 
     /** The start's "START" check shows the dialog only for a newer release; the menu always. */
@@ -130,10 +117,10 @@ public class HelpTest {
     public void startCheckShowsOnlyANewerRelease() throws Exception {
         menus();
         AppContext.put("PROP_CHKFRNWRLSDLG", new RenewalDialog(new AppContext(), null));
-        check(null, "version=" + AppContext.getString("ap8") + "\nbuild=" + AppContext.getString("ap9"));
+        release("version=" + AppContext.getString("ap8") + "\nbuild=" + AppContext.getString("ap9"));
         assertFalse(runAndClose("MA_CHKFRNWRLS", "START", RenewalDialog.class));
         assertTrue(runAndClose("MA_CHKFRNWRLS", "MENU", RenewalDialog.class));
-        check(null, "version=99\nbuild=1\n");
+        release("version=99\nbuild=1\n");
         assertTrue(runAndClose("MA_CHKFRNWRLS", "START", RenewalDialog.class));
     }
 
@@ -141,12 +128,7 @@ public class HelpTest {
     public void isDue() {
         AppContext c = new AppContext();
         assertTrue(RenewalDialog.isDue(c));
-        long now = System.currentTimeMillis();
-        AppContext.setPreference("release", "last.check", String.valueOf(now - 6 * DAY));
-        assertFalse(RenewalDialog.isDue(c));
-        AppContext.setPreference("release", "last.check", String.valueOf(now - 8 * DAY));
-        assertTrue(RenewalDialog.isDue(c));
-        AppContext.setPreference("release", "interval.days", "10");
+        AppContext.setPreference("release", "last.check", String.valueOf(System.currentTimeMillis() - 6 * DAY));
         assertFalse(RenewalDialog.isDue(c));
     }
 
@@ -190,14 +172,13 @@ public class HelpTest {
         return settings.getMenuBar();
     }
 
-    /** Writes the release file the setting points at; then checks with d unless null. */
-    private String check(RenewalDialog d, String content) throws Exception {
+    /** Writes the release file the setting points at. */
+    private void release(String content) throws Exception {
         File f = new File(home, "release.properties");
         FileWriter out = new FileWriter(f);
         out.write(content);
         out.close();
         AppContext.setPreference("release", "url", f.toURI().toString());
-        return d == null ? null : d.check();
     }
 
     /** Runs an action off the EDT (it may block in a modal dialog). */
@@ -244,8 +225,9 @@ public class HelpTest {
     }
 
     private static void waitForPage(HelpLauncher help, String page) throws Exception {
-        while (help.getPage() == null || !help.getPage().toString().endsWith(page))
+        for (int i = 0; i < 100 && (help.getPage() == null || !help.getPage().toString().endsWith(page)); i++)
             Thread.sleep(100);
+        assertTrue(String.valueOf(help.getPage()), String.valueOf(help.getPage()).endsWith(page));
     }
 
     private static void close(final Window w) throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -15,14 +17,16 @@ import org.junit.Test;
  * loaded them) falls back to the unexpected-error report.
  */
 public class StartFailureTest {
+    private final ArrayList exits = new ArrayList();
+    private final ActionListener recordExits = new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+            exits.add(new Integer(e.getID()));
+        }
+    };
+
     @Test(timeout = 60000)
     public void failureBeforeTextsLoadGivesUnexpectedErrorReport() throws Exception {
-        final ArrayList exits = new ArrayList();
-        AppUtils.exitHandler = new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                exits.add(new Integer(e.getID()));
-            }
-        };
+        AppUtils.exitHandler = recordExits;
         File profile = File.createTempFile("home", "");
         profile.delete();
         // the settings file is a folder, so the user's settings cannot be read
@@ -40,5 +44,36 @@ public class StartFailureTest {
         assertTrue(text, text.indexOf("ERROR LOG") >= 0);
         assertEquals(1, exits.size());
         assertEquals(new Integer(-1), exits.get(0));
+    }
+
+    /**
+     * The program started from a class path without its appData folder fails in a Swing step of
+     * the start (the window icon); the report names that failure, not the Swing call's wrapper.
+     */
+    @Test(timeout = 60000)
+    public void failureInASwingStepNamesItsCause() throws Exception {
+        URL classes = AppFrame.class.getProtectionDomain().getCodeSource().getLocation();
+        final ClassLoader loader = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader()) {
+            public URL getResource(String name) {
+                return name.startsWith("appData/") ? null : super.getResource(name);
+            }
+        };
+        loader.loadClass("unnamed.AppUtils").getField("exitHandler").set(null, recordExits);
+        Thread start = new Thread() {
+            public void run() {
+                try {
+                    loader.loadClass("unnamed.Startup").getMethod("main", new Class[] { String[].class })
+                            .invoke(null, new Object[] { new String[0] });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        start.start();
+        String text = ErrorReportTest.answerErrorDialog(false);
+        start.join(10000);
+        assertTrue(text, text.indexOf("NullPointerException") >= 0);
+        assertTrue(text, text.indexOf("InvocationTargetException") < 0);
+        assertEquals("[-1]", exits.toString());
     }
 }
