@@ -79,10 +79,6 @@ public class CategoryPanel extends JPanel {
         return (CategoryManager) context.get("PROP_21_CTGL_DMC_NM");
     }
 
-    public Category getCurrentCategory() {
-        return current;
-    }
-
     public TablePanel getTable() {
         return table;
     }

@@ -4,22 +4,15 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
 /**
  * The mouse listener of the program's tables: a popup click selects the row
- * under the pointer and opens the table popup of FrameListenerFactory. The
- * factory's own listener opens it over a PopupMenuTarget or ComponentWrapper,
- * so this one opens it only over other tables, such as the comparison report.
+ * under the pointer. The table popup itself is opened by FrameListenerFactory,
+ * only over a component that takes its choice (PopupMenuTarget or
+ * ComponentWrapper).
  */
 public class CompareMouseHandler extends MouseAdapter {
-	private AppContext context;
-
-	public CompareMouseHandler(AppContext c) {
-		context = c;
-	}
-
 	public void mousePressed(MouseEvent e) {
 		handlePopup(e);
 	}
@@ -38,13 +31,5 @@ public class CompareMouseHandler extends MouseAdapter {
 			if (row >= 0 && !table.isRowSelected(row))
 				table.setRowSelectionInterval(row, row);
 		}
-		for (Component c = component; c != null; c = c.getParent()) {
-			if (c instanceof PopupMenuTarget || c instanceof ComponentWrapper)
-				return;
-		}
-		FrameListenerFactory factory = (FrameListenerFactory) context.get("PROP_MSCA_FRMEMNSTCTR");
-		JPopupMenu popup = factory == null ? null : factory.getPopupMenu();
-		if (popup != null && popup.getComponentCount() > 0)
-			popup.show(component, e.getX(), e.getY());
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -43,6 +44,25 @@ public class ComparisonHeader extends ReportHeader {
 		choice.add(new JLabel(c.getText("app.16", "compare.to")));
 		choice.add(toCombo);
 		add(choice, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Loads the values again after one was added and recalculates the data;
+	 * the chosen values stay chosen.
+	 */
+	public void reload() {
+		Object[] rows = data.getRowValues();
+		if (data.fromValue == null && rows.length > 0)
+			data.setValues(rows[0], rows[rows.length > 1 ? 1 : 0]);
+		Object from = data.fromValue;
+		Object to = data.toValue;
+		fromCombo.setModel(new DefaultComboBoxModel(rows));
+		fromCombo.setSelectedItem(from);
+		toCombo.setModel(new DefaultComboBoxModel(rows));
+		toCombo.setSelectedItem(to);
+		fromCombo.setEnabled(rows.length > 0);
+		toCombo.setEnabled(rows.length > 0);
+		data.recalculate();
 	}
 
 	private JComboBox createCombo(Object[] rows) {

@@ -56,7 +56,7 @@ public class FrameListenerFactory
      */
     public CompareMouseHandler createListener()
     {
-        return new CompareMouseHandler(context);
+        return new CompareMouseHandler();
     }
 
     private void showPopup(MouseEvent e)

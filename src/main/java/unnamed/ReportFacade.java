@@ -25,8 +25,8 @@ public class ReportFacade {
 		Arrays.sort(periods, new PeriodComparator(c.getUserProperty("user.statement.sort.order")));
 		for (int i = 0; i < periods.length; i++) {
 			EventListManager period = (EventListManager) periods[i];
-			sb.append("<h3>").append(escape(period.getName())).append(" ").append(formatDate(c, period.getStartDate()))
-					.append(" - ").append(formatDate(c, period.getEndDate())).append("</h3>");
+			// the name is the statement's "start - end"
+			sb.append("<h3>").append(escape(period.getName())).append("</h3>");
 			sb.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"2\" width=\"100%\"><tr><th>")
 					.append(c.getText("app.16", "date")).append("</th><th>").append(c.getText("app.16", "description"))
 					.append("</th><th>").append(c.getText("app.16", "category")).append("</th><th>")

@@ -72,14 +72,6 @@ public class TradingPartnerHandler {
 		}
 	}
 
-	public int getSize() {
-		return names.size();
-	}
-
-	public Object getName(int index) {
-		return names.get(index);
-	}
-
 	public void open() {
 		refresh();
 		if (window == null) {

@@ -3,6 +3,7 @@ package unnamed;
 import bank.account.Event;
 import bank.category.Category;
 
+import java.awt.Component;
 import java.text.ParsePosition;
 
 import javax.swing.JComboBox;
@@ -11,7 +12,7 @@ import javax.swing.JTextField;
 
 /**
  * Edits the transaction selected in the transactions view (PROP_OED_OD): description, amount and
- * category. OK writes them back; the category totals and the view follow.
+ * category. OK writes them back; the category totals and the view shown follow.
  */
 public class TransactionEditor extends BaseDialog2 {
 
@@ -40,7 +41,7 @@ public class TransactionEditor extends BaseDialog2 {
 			return;
 		}
 		descriptionField.setText(event.getDescription());
-		amountField.setText(context.getNumberFormat().format(event.getAmount()));
+		amountField.setText(ReportFacade.getAmountFormat(context).format(event.getAmount()));
 		categoryCombo.removeAllItems();
 		categoryCombo.addItem("");
 		CategoryManager categories = (CategoryManager) context.get("PROP_21_CTGL_DMC_NM");
@@ -64,6 +65,13 @@ public class TransactionEditor extends BaseDialog2 {
 			StatementResetter.resetAllTotals(provider.getAccounts());
 		ReportOptions.setModified(true);
 		panel.refresh();
+		// the yearly totals, when they are the view shown, follow as well
+		AppWorkspace workspace = (AppWorkspace) context.get("PROP_APP_PANEL");
+		Component[] cards = workspace == null || provider == null ? new Component[0] : workspace.getComponents();
+		for (int i = 0; i < cards.length; i++) {
+			if (cards[i].isVisible() && cards[i] instanceof YearlyTotalsPanel)
+				((YearlyTotalsPanel) cards[i]).setPeriod(provider.getCurrentAccount());
+		}
 	}
 
 	private double parseAmount() {

@@ -5,6 +5,8 @@ import bank.account.Event;
 import bank.account.Statement;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -30,6 +32,14 @@ public class TransactionPanel extends TablePanel {
 		totalLabel.setBorder(new EmptyBorder(3, 5, 3, 5));
 		add(totalLabel, BorderLayout.SOUTH);
 		c.put("PROP_TRNS_PNL", this);
+		// the popup's Edit... edits the clicked row, as Tools > Transaction Editor... does
+		setPopupListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				ShowEditorAction edit = new ShowEditorAction();
+				edit.context = context;
+				edit.actionPerformed(e);
+			}
+		});
 		addComponentListener(new ComponentAdapter() {
 			public void componentShown(ComponentEvent e) {
 				refresh();
@@ -45,7 +55,7 @@ public class TransactionPanel extends TablePanel {
 		if (field == 1)
 			return e.getDescription();
 		if (field == 2)
-			return context.getNumberFormat().format(e.getAmount());
+			return ReportFacade.getAmountFormat(context).format(e.getAmount());
 		return e.getCategory() == null ? "" : e.getCategory().getName();
 	}
 
@@ -73,7 +83,7 @@ public class TransactionPanel extends TablePanel {
 		}
 		setRows(events);
 		totalLabel.setText(context.formatMessage("bank.8", "total", new String[] {
-				String.valueOf(events.size()), context.getNumberFormat().format(total) }));
+				String.valueOf(events.size()), ReportFacade.getAmountFormat(context).format(total) }));
 		if (selected != null)
 			selectItem(selected);
 	}

@@ -1,12 +1,15 @@
 package unnamed;
 
+import bank.account.Event;
+
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * The years of an account history's statements, latest first, each once.
+ * The years in which an account history's statements have events, latest first, each once.
  */
 public class YearEntries {
 	private AccountHistory history;
@@ -16,11 +19,17 @@ public class YearEntries {
 		this.history = history;
 		if (history == null)
 			return;
+		Calendar cal = Calendar.getInstance();
 		for (Iterator i = history.getPeriodList().iterator(); i.hasNext();) {
-			Integer year = new Integer(((EventListManager) i.next()).getYear());
-			// a statement without events has year 0
-			if (year.intValue() > 0 && !years.contains(year))
-				years.add(year);
+			for (Iterator j = ((EventListManager) i.next()).getEventList().iterator(); j.hasNext();) {
+				Event e = (Event) j.next();
+				if (e.getDate() == null)
+					continue;
+				cal.setTime(e.getDate());
+				Integer year = new Integer(cal.get(Calendar.YEAR));
+				if (!years.contains(year))
+					years.add(year);
+			}
 		}
 		Collections.sort(years, Collections.reverseOrder());
 	}

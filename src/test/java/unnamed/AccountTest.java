@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +9,17 @@ import bank.account.Event;
 import bank.account.Statement;
 import bank.category.Category;
 
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -21,12 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Category totals of a statement, the transaction editor's write-back and the document keeping
- * the accounts across save and reopen.
+ * Category totals of a statement, the transaction editor's write-back from the table popup, and
+ * the trading partner and service point lists.
  */
 public class AccountTest {
 	private AppContext context;
-	private ReportOptions document;
 	private Account account;
 	private Category food;
 	private Category home;
@@ -34,7 +39,7 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		context = new AppContext();
-		document = ImportTest.openDocument(context, "accounttest");
+		ImportTest.openDocument(context, "accounttest");
 		account = ((AccountProvider) context.get("PROP_AP_AP")).getCurrentAccount();
 		food = new Category();
 		food.set("Food", null, true);
@@ -86,27 +91,34 @@ public class AccountTest {
 	}
 
 	@Test(timeout = 30000)
-	public void editorWritesBackTheSelectedTransaction() throws Exception {
+	public void popupEditWritesBackTheClickedRowAndTheShownViewFollows() throws Exception {
+		AppContext.loadMenuProperties();
+		final FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context),
+				new LicenseInfo(context));
+		listeners.initialize();
+		context.put("PROP_MSCA_FRMEMNSTCTR", listeners);
+		final AppWorkspace workspace = new AppWorkspace(context);
 		final TransactionEditor[] editor = new TransactionEditor[1];
-		final TransactionPanel[] panel = new TransactionPanel[1];
 		final Event rent = (Event) statement().getEvents().get(2);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				panel[0] = new TransactionPanel(context);
-				panel[0].selectItem(rent);
+				workspace.initialize();
+				context.put("PROP_APP_PANEL", workspace);
 				editor[0] = new TransactionEditor(context, null);
 				context.put("PROP_OED_OD", editor[0]);
+				JTable table = ((TransactionPanel) context.get("PROP_TRNS_PNL")).getTable();
+				assertEquals("-20.00", table.getValueAt(2, 2));
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						InputEvent.BUTTON3_DOWN_MASK, 10, table.getRowHeight() * 2 + 2, 1, true, MouseEvent.BUTTON3));
+				listeners.getPopupMenu().setInvoker(table);
+				perform(new ShowYearlyTotalsAction());
 			}
 		});
 		statement().getCategoryTotals(-1);
 		final boolean[] done = new boolean[1];
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new ShowEditorAction() {
-					{
-						context = AccountTest.this.context;
-					}
-				}.actionPerformed(null);
+				((JMenuItem) listeners.getPopupMenu().getComponent(0)).doClick();
 				done[0] = true;
 			}
 		});
@@ -117,6 +129,7 @@ public class AccountTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				assertEquals("Rent", editor[0].descriptionField.getText());
+				assertEquals("-20.00", editor[0].amountField.getText());
 				editor[0].descriptionField.setText("Rent March");
 				editor[0].amountField.setText("-75.5");
 				editor[0].categoryCombo.setSelectedItem(food);
@@ -130,25 +143,50 @@ public class AccountTest {
 		assertEquals("Rent March", rent.getDescription());
 		assertEquals(-75.5, rent.getAmount(), 0.001);
 		assertSame(food, rent.getCategory());
-		// the totals follow
+		// the totals follow, and so do the yearly totals shown: none 5, Food -5.50, the sum
 		assertEquals(-105.5, total(statement().getCategoryTotals(-1), food), 0.001);
 		assertTrue(Double.isNaN(total(statement().getCategoryTotals(-1), home)));
-		assertEquals("-75.5", panel[0].getTable().getValueAt(panel[0].getSelectedIndex(), 2));
+		JTable yearly = ((SelectionTracker) ReportTest.find(workspace, SelectionTracker.class)).getTable();
+		assertEquals(3, yearly.getRowCount());
+		assertEquals("-5.50", yearly.getValueAt(1, 1));
 	}
 
-	@Test
-	public void documentKeepsAccountsAcrossSaveAndReopen() throws Exception {
-		document.save();
-		context.put("PROP_AP_AP", null);
-		new ReportOptions(context).initialize();
-		Account reopened = ((AccountProvider) context.get("PROP_AP_AP")).getCurrentAccount();
-		assertEquals(1, reopened.getStatementList().size());
-		Statement s = (Statement) reopened.getStatementList().get(0);
-		assertEquals(4, s.getEvents().size());
-		Event first = (Event) s.getEvents().get(0);
-		assertEquals("Food", first.getCategory().getName());
-		assertSame(first.getCategory(), ((Event) s.getEvents().get(1)).getCategory());
-		assertEquals(-20, total(s.getCategoryTotals(-1), ((Event) s.getEvents().get(2)).getCategory()), 0.001);
-		assertNull(((Event) s.getEvents().get(3)).getCategory());
+	@Test(timeout = 30000)
+	public void partnerAndServicePointListsComeFromTheDocument() throws Exception {
+		((AccountProvider) context.get("PROP_AP_AP")).getAccounts().add(new Account("Cash", " "));
+		statement().getEvents().add(new Event(new Date(), " ", -1, null));
+		final AppWorkspace workspace = new AppWorkspace(context);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				workspace.initialize();
+				perform(new TradingPartnerAction());
+				perform(new ServicePointAction());
+			}
+		});
+		assertEquals("[Gift, Refund, Rent, Shop]", shownList("partners.title"));
+		assertEquals("[" + context.getText("bank.7", "new.institution") + "]", shownList("points.title"));
+		statement().getEvents().add(new Event(new Date(), "Bakery", -2, null));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				perform(new RefreshAction());
+			}
+		});
+		assertEquals("[Bakery, Gift, Refund, Rent, Shop]", shownList("partners.title"));
+	}
+
+	private void perform(AppAction action) {
+		action.context = context;
+		action.actionPerformed(null);
+	}
+
+	/** The names in the shown list window of that title. */
+	private String shownList(String titleKey) {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof JDialog && windows[i].isShowing()
+					&& context.getText("bank.8", titleKey).equals(((JDialog) windows[i]).getTitle()))
+				return ((JList) ReportTest.find(windows[i], JList.class)).getModel().toString();
+		}
+		return null;
 	}
 }

@@ -318,8 +318,8 @@ public class CategoryTest {
 
         // at the top level going up changes nothing
         up.actionPerformed(new ActionEvent(this, 0, "up"));
-        assertNull(sub.getCurrentCategory());
         assertEquals(manager.getParents().size(), sub.getTable().getTable().getRowCount());
+        assertSame(top, sub.getTable().getItemAt(0));
 
         // the table popup's choice goes down into the selected category
         sub.getTable().selectItem(top);
@@ -329,11 +329,11 @@ public class CategoryTest {
         popup.setInvoker(sub.getTable().getTable());
         PopupMenuAction choice = new PopupMenuAction();
         choice.actionPerformed(new ActionEvent(item, 0, "open"));
-        assertSame(top, sub.getCurrentCategory());
         assertEquals(manager.getSubCategories(top).size(), sub.getTable().getTable().getRowCount());
+        assertSame(manager.getSubCategories(top).get(0), sub.getTable().getItemAt(0));
 
         up.actionPerformed(new ActionEvent(this, 0, "up"));
-        assertNull(sub.getCurrentCategory());
+        assertSame(top, sub.getTable().getItemAt(0));
         assertSame(top, sub.getTable().getSelectedItem());
     }
 

@@ -32,6 +32,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -80,13 +81,11 @@ public class ReportTest {
 	}
 
 	@After
-	public void closeWindows() {
+	public void closeWindows() throws Exception {
 		AppContext.setUserSetting("user.statement.sort.order", "ascending");
 		for (int i = 0; i < KEYS.length; i++)
 			AppContext.put(KEYS[i], saved[i]);
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++)
-			windows[i].dispose();
+		ImportTest.disposeWindows();
 	}
 
 	private static Statement statement(String name, int year, int month, Object[] rows) {
@@ -100,7 +99,7 @@ public class ReportTest {
 		return new Statement(name, events);
 	}
 
-	private static Component find(Container root, Class type) {
+	static Component find(Container root, Class type) {
 		Component[] children = root.getComponents();
 		for (int i = 0; i < children.length; i++) {
 			if (type.isInstance(children[i]))
@@ -173,7 +172,6 @@ public class ReportTest {
 	@Test(timeout = 30000)
 	public void comparisonJob() throws Exception {
 		final Statement mar = statement("Mar", 2025, 2, new Object[] { rent, "-450" });
-		account.addStatement(mar);
 		AccountProvider provider = new AccountProvider(context);
 		provider.getAccounts().set(0, account);
 		AppContext.put("PROP_AP_AP", provider);
@@ -207,12 +205,21 @@ public class ReportTest {
 				changes.add(e);
 			}
 		});
+		// a statement added while the window is open joins its lists and figures
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				account.addStatement(mar);
+			}
+		});
+		assertEquals(3, to.getItemCount());
+		assertSame(feb, to.getSelectedItem());
+		assertEquals(1, changes.size());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				to.setSelectedItem(mar);
 			}
 		});
-		assertEquals(1, changes.size());
+		assertEquals(2, changes.size());
 		assertEquals(4, table.getRowCount());
 		assertEquals("-450.00", table.getValueAt(1, 3));
 		assertEquals("-50.00", table.getValueAt(1, 5));
@@ -222,28 +229,37 @@ public class ReportTest {
 						InputEvent.BUTTON3_DOWN_MASK, 10, table.getRowHeight() + 2, 1, true, MouseEvent.BUTTON3));
 			}
 		});
-		assertTrue(listeners.getPopupMenu().isShowing());
+		// no popup over the report, whose rows nothing edits; the row is selected
+		assertFalse(listeners.getPopupMenu().isShowing());
 		assertEquals(1, table.getSelectedRow());
+		frame.dispose();
+		account.addStatement(new Statement("Empty", new ArrayList()));
+		assertEquals(3, to.getItemCount());
 	}
 
 	@Test
 	public void yearlyTotals() {
-		Statement old = statement("Dec", 2024, 11, new Object[] { food, "-20", food, "-5" });
-		account.addStatement(old);
+		// a statement from December into January: both years are listed
+		Calendar cal = Calendar.getInstance();
+		cal.set(2025, 11, 30);
+		Event dec = new Event(cal.getTime(), "Dec", -20, food);
+		cal.set(2026, 0, 2);
+		account.addStatement(new Statement("Dec", Arrays.asList(new Object[] { dec, new Event(cal.getTime(), "Jan", -5, food) })));
 		YearlyTotalsPanel panel = new YearlyTotalsPanel(context);
 		panel.setPeriod(account);
+		assertEquals("Yearly totals: Checking", ((JLabel) find(panel, JLabel.class)).getText());
 		JComboBox years = (JComboBox) find(panel, JComboBox.class);
 		JTable totals = ((SelectionTracker) find(panel, SelectionTracker.class)).getTable();
 		assertEquals(2, years.getItemCount());
-		assertEquals(new Integer(2025), years.getSelectedItem());
+		assertEquals(new Integer(2026), years.getSelectedItem());
+		assertEquals(2, totals.getRowCount());
+		assertEquals("-5.00", totals.getValueAt(0, 1));
+		years.setSelectedItem(new Integer(2025));
 		// none, Food, Rent, Transfer and the sum without the transfer
 		assertEquals(5, totals.getRowCount());
 		assertEquals("Food", totals.getValueAt(1, 0));
-		assertEquals("-200.00", totals.getValueAt(1, 1));
-		assertEquals("-610.00", totals.getValueAt(4, 1));
-		years.setSelectedItem(new Integer(2024));
-		assertEquals(2, totals.getRowCount());
-		assertEquals("-25.00", totals.getValueAt(0, 1));
+		assertEquals("-220.00", totals.getValueAt(1, 1));
+		assertEquals("-630.00", totals.getValueAt(4, 1));
 		// a year without statements
 		((SelectionTracker) find(panel, SelectionTracker.class)).setSelection(new Integer(2023));
 		assertEquals(1, totals.getRowCount());
@@ -300,6 +316,9 @@ public class ReportTest {
 		assertTrue(shown[0].indexOf("Checking") >= 0);
 		assertTrue(shown[0].indexOf("Feb4") >= 0);
 		assertTrue(shown[0].indexOf("520.00") >= 0);
+		// the statement's dates show once, in its name
+		feb.setName(context.formatDate(feb.getStartDate()) + " - " + context.formatDate(feb.getEndDate()));
+		assertEquals(2, new ReportFacade().createAccountReport(context, account).split(feb.getName(), -1).length);
 	}
 
 	private static JButton findButton(Container root, String name) {
