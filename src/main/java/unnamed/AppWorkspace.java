@@ -16,7 +16,6 @@ public class AppWorkspace extends JPanel
 
     private AppContext context;
     private CardLayout cards = new CardLayout();
-    private String current;
 
     public AppWorkspace(AppContext context)
     {
@@ -42,12 +41,6 @@ public class AppWorkspace extends JPanel
 
     public void showCard(String name)
     {
-        current = name;
         cards.show(this, name);
-    }
-
-    public String getCurrentCard()
-    {
-        return current;
     }
 }
