@@ -28,6 +28,9 @@ public class PeriodComparisonFrame extends ComparisonFrame implements Observer {
 
 	public void update(Observable o, Object arg) {
 		header.reload();
+		// longer values may need a wider window to show both lists
+		if (getWidth() < getPreferredSize().width)
+			pack();
 	}
 
 	public void dispose() {
