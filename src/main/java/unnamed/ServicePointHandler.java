@@ -23,10 +23,7 @@ public class ServicePointHandler extends TradingPartnerHandler {
 		if (provider == null)
 			return;
 		Iterator i = provider.getAccounts().iterator();
-		while (i.hasNext()) {
-			String name = ((Account) i.next()).getInstitution();
-			if (name != null && name.trim().length() > 0)
-				set.add(name.trim());
-		}
+		while (i.hasNext())
+			addName(set, ((Account) i.next()).getInstitution());
 	}
 }

@@ -50,13 +50,18 @@ public class TradingPartnerHandler {
 			Iterator j = ((Account) i.next()).getStatementList().iterator();
 			while (j.hasNext()) {
 				Iterator k = ((Statement) j.next()).getEvents().iterator();
-				while (k.hasNext()) {
-					String name = ((Event) k.next()).getDescription();
-					if (name != null && name.trim().length() > 0)
-						set.add(name.trim());
-				}
+				while (k.hasNext())
+					addName(set, ((Event) k.next()).getDescription());
 			}
 		}
+	}
+
+	/**
+	 * Adds a name to the set, trimmed; blank names are left out.
+	 */
+	protected static void addName(TreeSet set, String name) {
+		if (name != null && name.trim().length() > 0)
+			set.add(name.trim());
 	}
 
 	/**

@@ -35,9 +35,7 @@ public class TransactionPanel extends TablePanel {
 		// the popup's Edit... edits the clicked row, as Tools > Transaction Editor... does
 		setPopupListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ShowEditorAction edit = new ShowEditorAction();
-				edit.context = context;
-				edit.actionPerformed(e);
+				((AppSettings) context.get("PROP_MS_AMS")).getActions().getAction("MA_EDTTRNS").actionPerformed(e);
 			}
 		});
 		addComponentListener(new ComponentAdapter() {

@@ -93,10 +93,11 @@ public class AccountTest {
 	@Test(timeout = 30000)
 	public void popupEditWritesBackTheClickedRowAndTheShownViewFollows() throws Exception {
 		AppContext.loadMenuProperties();
-		final FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context),
-				new LicenseInfo(context));
+		LicenseInfo actions = new LicenseInfo(context);
+		final FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context), actions);
 		listeners.initialize();
 		context.put("PROP_MSCA_FRMEMNSTCTR", listeners);
+		context.put("PROP_MS_AMS", new AppSettings(context, new MenuFactory(context), actions));
 		final AppWorkspace workspace = new AppWorkspace(context);
 		final TransactionEditor[] editor = new TransactionEditor[1];
 		final Event rent = (Event) statement().getEvents().get(2);
