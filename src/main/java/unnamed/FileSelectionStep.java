@@ -62,8 +62,12 @@ public class FileSelectionStep extends WizardStep {
 			chooseFile(chooser.getSelectedFile().getPath());
 	}
 
-	public void readTypedName() {
+	/**
+	 * Loads the typed name as Enter does; false when that file cannot be read.
+	 */
+	public boolean readTypedName() {
 		chooseFile(nameField.getText());
+		return file.getFileName() != null;
 	}
 
 	/**

@@ -17,14 +17,12 @@ import javax.swing.SwingUtilities;
  */
 public class FrameListenerFactory
 {
-    private AppContext context;
     private MenuFactory factory;
     private LicenseInfo actions;
     private JPopupMenu popup;
 
     public FrameListenerFactory(AppContext context, MenuFactory factory, LicenseInfo actions)
     {
-        this.context = context;
         this.factory = factory;
         this.actions = actions;
     }
@@ -44,11 +42,6 @@ public class FrameListenerFactory
                     showPopup(e);
             }
         }, AWTEvent.MOUSE_EVENT_MASK);
-    }
-
-    public JPopupMenu getPopupMenu()
-    {
-        return popup;
     }
 
     /**

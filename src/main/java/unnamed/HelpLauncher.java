@@ -86,11 +86,6 @@ public class HelpLauncher extends JDialog implements HyperlinkListener {
         }
     }
 
-    /** The address of the page shown, null before a page finished loading. */
-    public URL getPage() {
-        return pane.getPage();
-    }
-
     /**
      * Shows the window, with the contents page when no topic was asked for since it last opened.
      */

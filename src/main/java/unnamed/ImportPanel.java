@@ -95,11 +95,13 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	}
 
 	/**
-	 * Leaving the file step reads the name typed into its field, as Enter does.
+	 * Leaving the file step reads the name typed into its field, as Enter does; a name that
+	 * cannot be read keeps the file step, with its message.
 	 */
 	public void setCurrentStep(int aStep) {
-		if (currentStep == firstStep && aStep != firstStep) {
-			filePanel.readTypedName();
+		if (currentStep == firstStep && aStep != firstStep && !filePanel.readTypedName()) {
+			goFirst(this);
+			return;
 		}
 		super.setCurrentStep(aStep);
 	}

@@ -62,6 +62,7 @@ public class LicenseManager {
 	 */
 	public void load() throws LoadException, ProfileException {
 		config = new AppConfig();
+		reader = new ConfigReader(context, config);
 		InputStream in = LicenseManager.class.getResourceAsStream("/license.properties");
 		if (in == null)
 			throw new LoadException("license.properties missing");
@@ -72,7 +73,6 @@ public class LicenseManager {
 		catch (IOException e) {
 			throw new LoadException("license.properties: " + e);
 		}
-		reader = new ConfigReader(context, config);
 		file = new File(System.getProperty("user.home"), AppFrame.getConfigName() + ".lic");
 		try {
 			Properties stored = config.read(file);

@@ -21,7 +21,6 @@ import javax.swing.table.DefaultTableModel;
 public class SelectionTracker extends JPanel {
 	private AppContext context;
 	private YearEntries entries;
-	private Object selection;
 	private DefaultTableModel model;
 	private JTable table;
 
@@ -45,7 +44,6 @@ public class SelectionTracker extends JPanel {
 	 * Takes the chosen year (an Integer, or null for none) and refills the table.
 	 */
 	public void setSelection(Object year) {
-		selection = year;
 		model.setRowCount(0);
 		if (year == null || entries == null || entries.getHistory() == null)
 			return;

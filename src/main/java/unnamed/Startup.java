@@ -17,7 +17,7 @@ public abstract class Startup extends AppFrame {
     }
 
     public AppDataVersion loadVersion(int vs, String passwd) {
-        return new AppDataVersion(vs, passwd);
+        return new AppDataVersion(vs);
     }
 
     public DataConverter loadDataConverter() {

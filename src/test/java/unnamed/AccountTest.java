@@ -17,9 +17,13 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -94,24 +98,30 @@ public class AccountTest {
 	public void popupEditWritesBackTheClickedRowAndTheShownViewFollows() throws Exception {
 		AppContext.loadMenuProperties();
 		LicenseInfo actions = new LicenseInfo(context);
-		final FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context), actions);
+		FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context), actions);
 		listeners.initialize();
+		listeners.install();
 		context.put("PROP_MSCA_FRMEMNSTCTR", listeners);
 		context.put("PROP_MS_AMS", new AppSettings(context, new MenuFactory(context), actions));
 		final AppWorkspace workspace = new AppWorkspace(context);
 		final TransactionEditor[] editor = new TransactionEditor[1];
+		final JPopupMenu[] popup = new JPopupMenu[1];
 		final Event rent = (Event) statement().getEvents().get(2);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				workspace.initialize();
 				context.put("PROP_APP_PANEL", workspace);
+				JFrame frame = new JFrame();
+				frame.getContentPane().add(workspace);
+				frame.pack();
+				frame.setVisible(true);
 				editor[0] = new TransactionEditor(context, null);
 				context.put("PROP_OED_OD", editor[0]);
 				JTable table = ((TransactionPanel) context.get("PROP_TRNS_PNL")).getTable();
 				assertEquals("-20.00", table.getValueAt(2, 2));
 				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 						InputEvent.BUTTON3_DOWN_MASK, 10, table.getRowHeight() * 2 + 2, 1, true, MouseEvent.BUTTON3));
-				listeners.getPopupMenu().setInvoker(table);
+				popup[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 				perform(new ShowYearlyTotalsAction());
 			}
 		});
@@ -119,7 +129,7 @@ public class AccountTest {
 		final boolean[] done = new boolean[1];
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				((JMenuItem) listeners.getPopupMenu().getComponent(0)).doClick();
+				((JMenuItem) popup[0].getComponent(0)).doClick();
 				done[0] = true;
 			}
 		});
@@ -132,8 +142,21 @@ public class AccountTest {
 				assertEquals("Rent", editor[0].descriptionField.getText());
 				assertEquals("-20.00", editor[0].amountField.getText());
 				editor[0].descriptionField.setText("Rent March");
-				editor[0].amountField.setText("-75.5");
+				editor[0].amountField.setText("-75.5x");
 				editor[0].categoryCombo.setSelectedItem(food);
+			}
+		});
+		// an amount that is not a number keeps the editor open
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				editor[0].okAction.actionPerformed(null);
+			}
+		});
+		assertEquals(context.getText("bank.8", "editor.bad.amount"), answerMessage());
+		assertTrue(editor[0].isShowing());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor[0].amountField.setText("-75.5");
 				editor[0].okAction.actionPerformed(null);
 			}
 		});
@@ -150,6 +173,14 @@ public class AccountTest {
 		JTable yearly = ((SelectionTracker) ReportTest.find(workspace, SelectionTracker.class)).getTable();
 		assertEquals(3, yearly.getRowCount());
 		assertEquals("-5.50", yearly.getValueAt(1, 1));
+		// with no row selected the editor only says so
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((TransactionPanel) context.get("PROP_TRNS_PNL")).getTable().clearSelection();
+				editor[0].open();
+			}
+		});
+		assertEquals(context.getText("bank.8", "editor.none"), answerMessage());
 	}
 
 	@Test(timeout = 30000)
@@ -178,6 +209,22 @@ public class AccountTest {
 	private void perform(AppAction action) {
 		action.context = context;
 		action.actionPerformed(null);
+	}
+
+	/** Closes the message shown and returns its text. */
+	private String answerMessage() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			Window[] windows = Window.getWindows();
+			for (int j = 0; j < windows.length; j++) {
+				JOptionPane pane = (JOptionPane) ReportTest.find(windows[j], JOptionPane.class);
+				if (windows[j].isShowing() && pane != null) {
+					windows[j].dispose();
+					return (String) pane.getMessage();
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no message shown");
 	}
 
 	/** The names in the shown list window of that title. */

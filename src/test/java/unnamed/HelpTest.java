@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -122,6 +124,9 @@ public class HelpTest {
         assertTrue(runAndClose("MA_CHKFRNWRLS", "MENU", RenewalDialog.class));
         release("version=99\nbuild=1\n");
         assertTrue(runAndClose("MA_CHKFRNWRLS", "START", RenewalDialog.class));
+        release("version=x");
+        assertEquals(AppContext.getText("app.0", "release.unreadable"),
+                ((RenewalDialog) AppContext.get("PROP_CHKFRNWRLSDLG")).check());
     }
 
     @Test
@@ -142,7 +147,7 @@ public class HelpTest {
         final PromptDialog prompt = (PromptDialog) runAndWait("MA_FTROFF", PromptDialog.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                ((JCheckBox) find(prompt.getContentPane(), null)).doClick();
+                ((JCheckBox) find(prompt.getContentPane(), JCheckBox.class)).doClick();
                 prompt.hide();
             }
         });
@@ -225,9 +230,10 @@ public class HelpTest {
     }
 
     private static void waitForPage(HelpLauncher help, String page) throws Exception {
-        for (int i = 0; i < 100 && (help.getPage() == null || !help.getPage().toString().endsWith(page)); i++)
+        JEditorPane pane = (JEditorPane) find(help.getContentPane(), JEditorPane.class);
+        for (int i = 0; i < 100 && (pane.getPage() == null || !pane.getPage().toString().endsWith(page)); i++)
             Thread.sleep(100);
-        assertTrue(String.valueOf(help.getPage()), String.valueOf(help.getPage()).endsWith(page));
+        assertTrue(String.valueOf(pane.getPage()), String.valueOf(pane.getPage()).endsWith(page));
     }
 
     private static void close(final Window w) throws Exception {
@@ -238,14 +244,14 @@ public class HelpTest {
         });
     }
 
-    /** The component of that name, or with a null name the first check box. */
-    private static Component find(Container c, String name) {
+    /** The first component of that name or class. */
+    private static Component find(Container c, Object what) {
         Component[] cs = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents();
         for (int i = 0; i < cs.length; i++) {
-            if (name == null ? cs[i] instanceof JCheckBox : name.equals(cs[i].getName()))
+            if (what instanceof Class ? ((Class) what).isInstance(cs[i]) : what.equals(cs[i].getName()))
                 return cs[i];
             if (cs[i] instanceof Container) {
-                Component f = find((Container) cs[i], name);
+                Component f = find((Container) cs[i], what);
                 if (f != null)
                     return f;
             }

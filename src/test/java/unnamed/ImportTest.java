@@ -130,8 +130,14 @@ public class ImportTest {
 		final String typed = new File(getClass().getResource("/statement.csv").toURI()).getPath();
 		onEdt(new Runnable() {
 			public void run() {
+				JTextField field = (JTextField) ErrorReportTest.find(panel.steps[0], JTextField.class, null);
+				// a typed name that cannot be read keeps the file step, with its message
+				field.setText(typed + ".missing");
+				panel.nextStep();
+				assertEquals(1, panel.currentStep);
+				assertTrue(panel.steps[0].isVisible());
 				// a name typed into the file field, without Enter, is read by Next
-				((JTextField) ErrorReportTest.find(panel.steps[0], JTextField.class, null)).setText(typed);
+				field.setText(typed);
 				mapByClicks(panel);
 				assertTrue(panel.getNotes(), panel.finishButton.isEnabled());
 				panel.finishButton.doClick();

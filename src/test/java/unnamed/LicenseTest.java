@@ -16,14 +16,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,7 +119,7 @@ public class LicenseTest {
     }
 
     @Test
-    public void editedOrRemovedStateEndsTheTrial() throws Exception {
+    public void removedStateEndsTheTrial() throws Exception {
         manager();
         File file = new File(home, AppFrame.getConfigName() + ".lic");
         // a longer trial length in the profile is not read
@@ -273,8 +278,9 @@ public class LicenseTest {
     }
 
     /**
-     * A stored key that the licence server (here a test server on the shipped port that confirms
-     * every key) confirms at the start is a registered licence: the start shows the welcome.
+     * A stored key that the licence server confirms at the start is a registered licence: the
+     * start shows the welcome. The server here is a test server on a free loopback port that
+     * confirms every key; the program, loaded anew, reads that port from its licence settings.
      */
     @Test(timeout = 120000)
     public void confirmedLicenceStartsWithTheWelcome() throws Exception {
@@ -283,9 +289,20 @@ public class LicenseTest {
         state.setProperty("lk20.name", "Tester");
         state.setProperty("lk20.key", "ABCD-1234-EFGH");
         store(state, new File(home, "be.p.lic"));
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Properties shipped = new Properties();
         shipped.load(getClass().getResourceAsStream("/license.properties"));
-        final ServerSocket server = new ServerSocket(Integer.parseInt(shipped.getProperty("lk2.1")));
+        shipped.setProperty("lk2", server.getInetAddress().getHostAddress());
+        shipped.setProperty("lk2.1", String.valueOf(server.getLocalPort()));
+        final ByteArrayOutputStream settings = new ByteArrayOutputStream();
+        shipped.store(settings, null);
+        URL classes = AppFrame.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader()) {
+            public InputStream getResourceAsStream(String name) {
+                return name.equals("license.properties") ? new ByteArrayInputStream(settings.toByteArray())
+                        : super.getResourceAsStream(name);
+            }
+        };
         new Thread() {
             public void run() {
                 try {
@@ -301,12 +318,14 @@ public class LicenseTest {
             }
         }.start();
         try {
-            assertEquals(Arrays.asList(new Object[] { WelcomeDialog.class }), finish(start()));
+            assertEquals(Arrays.asList(new Object[] { loader.loadClass("unnamed.WelcomeDialog") }), finish(start(loader)));
         }
         finally {
             server.close();
         }
-        assertTrue(((LicenseManager) AppContext.get("PROP_LK_LK")).isLicensed());
+        Object license = loader.loadClass("unnamed.AppContext").getMethod("get", new Class[] { String.class })
+                .invoke(null, new Object[] { "PROP_LK_LK" });
+        assertEquals(Boolean.TRUE, license.getClass().getMethod("isLicensed", new Class[0]).invoke(license, new Object[0]));
     }
 
     /**
@@ -348,20 +367,31 @@ public class LicenseTest {
     // the program, started the README way on a profile that is past its first install
 
     private Thread start() throws Exception {
+        // dialogs of an earlier start in this JVM are not reused
+        AppContext.put("PROP_RGSENDLG", null);
+        AppContext.put("PROP_TPOTDD_TPOTDD", null);
+        return start(getClass().getClassLoader());
+    }
+
+    /** The start with the program's classes from the given loader. */
+    private Thread start(final ClassLoader loader) throws Exception {
         Properties settings = new Properties();
         settings.setProperty("app.0." + AppContext.getAppString("up1"), AppContext.getAppString("ap8"));
         settings.setProperty("app.0." + AppContext.getAppString("up2"), AppContext.getAppString("ap9"));
         store(settings, new File(home, "be.p"));
-        // dialogs of an earlier start in this JVM are not reused
-        AppContext.put("PROP_RGSENDLG", null);
-        AppContext.put("PROP_TPOTDD_TPOTDD", null);
-        AppUtils.exitHandler = new ActionListener() {
+        loader.loadClass("unnamed.AppUtils").getField("exitHandler").set(null, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             }
-        };
+        });
         Thread main = new Thread() {
             public void run() {
-                Startup.main(new String[0]);
+                try {
+                    loader.loadClass("unnamed.Startup").getMethod("main", new Class[] { String[].class })
+                            .invoke(null, new Object[] { new String[0] });
+                }
+                catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             }
         };
         main.start();

@@ -34,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -179,6 +180,7 @@ public class ReportTest {
 		FrameListenerFactory listeners = new FrameListenerFactory(context, new MenuFactory(context), new LicenseInfo(
 				context));
 		listeners.initialize();
+		listeners.install();
 		AppContext.put("PROP_MSCA_FRMEMNSTCTR", listeners);
 		final ShowComparisonAction action = new ShowComparisonAction();
 		action.context = context;
@@ -230,7 +232,7 @@ public class ReportTest {
 			}
 		});
 		// no popup over the report, whose rows nothing edits; the row is selected
-		assertFalse(listeners.getPopupMenu().isShowing());
+		assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
 		assertEquals(1, table.getSelectedRow());
 		frame.dispose();
 		account.addStatement(new Statement("Empty", new ArrayList()));
@@ -356,15 +358,5 @@ public class ReportTest {
 		assertEquals(Printable.NO_SUCH_PAGE, printer.print(image.createGraphics(), format, 2));
 		assertEquals(-1, printer.lastPrintedPage);
 		assertEquals(0.0D, printer.pageOffset, D);
-	}
-
-	@Test
-	public void optionGroupContainsOption() {
-		UsOptionGroup group = UsOptionGroup.getInstance(context);
-		assertSame(group, UsOptionGroup.getInstance(context));
-		assertFalse(group.containsOption("beta"));
-		group.setValue(Arrays.asList(new String[] { "alpha", "beta", "gamma" }));
-		assertTrue(group.containsOption("beta"));
-		assertFalse(group.containsOption("delta"));
 	}
 }

@@ -9,7 +9,7 @@ public class AppDataVersion implements AppDataObject, Serializable
 {
     private int version;
 
-    public AppDataVersion(int version, String key)
+    public AppDataVersion(int version)
     {
         this.version = version;
     }
