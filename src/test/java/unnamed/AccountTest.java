@@ -213,18 +213,9 @@ public class AccountTest {
 
 	/** Closes the message shown and returns its text. */
 	private String answerMessage() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			Window[] windows = Window.getWindows();
-			for (int j = 0; j < windows.length; j++) {
-				JOptionPane pane = (JOptionPane) ReportTest.find(windows[j], JOptionPane.class);
-				if (windows[j].isShowing() && pane != null) {
-					windows[j].dispose();
-					return (String) pane.getMessage();
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no message shown");
+		JOptionPane pane = LicenseTest.waitForPane();
+		SwingUtilities.getWindowAncestor(pane).dispose();
+		return (String) pane.getMessage();
 	}
 
 	/** The names in the shown list window of that title. */

@@ -379,30 +379,17 @@ public class LicenseTest {
         settings.setProperty("app.0." + AppContext.getAppString("up1"), AppContext.getAppString("ap8"));
         settings.setProperty("app.0." + AppContext.getAppString("up2"), AppContext.getAppString("ap9"));
         store(settings, new File(home, "be.p"));
-        loader.loadClass("unnamed.AppUtils").getField("exitHandler").set(null, new ActionListener() {
+        return StartFailureTest.startIn(loader, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
             }
         });
-        Thread main = new Thread() {
-            public void run() {
-                try {
-                    loader.loadClass("unnamed.Startup").getMethod("main", new Class[] { String[].class })
-                            .invoke(null, new Object[] { new String[0] });
-                }
-                catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        };
-        main.start();
-        return main;
     }
 
     /**
      * Closes each modal dialog of the start until the start has ended, and returns their classes
      * in order, so that a dialog a test does not expect fails it.
      */
-    private List finish(Thread main) throws Exception {
+    static List finish(Thread main) throws Exception {
         ArrayList closed = new ArrayList();
         while (main.isAlive()) {
             Window[] windows = Window.getWindows();
@@ -456,7 +443,7 @@ public class LicenseTest {
         return message;
     }
 
-    private JOptionPane waitForPane() throws Exception {
+    static JOptionPane waitForPane() throws Exception {
         for (int i = 0; i < 200; i++) {
             Thread.sleep(100);
             Window[] windows = Window.getWindows();
@@ -520,7 +507,7 @@ public class LicenseTest {
         throw new AssertionError("no " + type.getName());
     }
 
-    private void dispose(final Window window) throws Exception {
+    private static void dispose(final Window window) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 window.dispose();

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -111,20 +109,7 @@ public class MainWindowTest {
             }
         };
         main.start();
-        while (main.isAlive()) {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++) {
-                        if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isVisible()) {
-                            dialogs.add(windows[i].getClass());
-                            windows[i].dispose();
-                        }
-                    }
-                }
-            });
-            main.join(200);
-        }
+        dialogs.addAll(LicenseTest.finish(main));
         flush();
         Frame[] frames = Frame.getFrames();
         for (int i = frames.length - 1; i >= 0; i--) {

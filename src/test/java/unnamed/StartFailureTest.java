@@ -58,7 +58,17 @@ public class StartFailureTest {
                 return name.startsWith("appData/") ? null : super.getResource(name);
             }
         };
-        loader.loadClass("unnamed.AppUtils").getField("exitHandler").set(null, recordExits);
+        Thread start = startIn(loader, recordExits);
+        String text = ErrorReportTest.answerErrorDialog(false);
+        start.join(10000);
+        assertTrue(text, text.indexOf("NullPointerException") >= 0);
+        assertTrue(text, text.indexOf("InvocationTargetException") < 0);
+        assertEquals("[-1]", exits.toString());
+    }
+
+    /** Runs Startup.main with the program's classes from the given loader, its exits going to the handler. */
+    static Thread startIn(final ClassLoader loader, ActionListener exitHandler) throws Exception {
+        loader.loadClass("unnamed.AppUtils").getField("exitHandler").set(null, exitHandler);
         Thread start = new Thread() {
             public void run() {
                 try {
@@ -70,10 +80,6 @@ public class StartFailureTest {
             }
         };
         start.start();
-        String text = ErrorReportTest.answerErrorDialog(false);
-        start.join(10000);
-        assertTrue(text, text.indexOf("NullPointerException") >= 0);
-        assertTrue(text, text.indexOf("InvocationTargetException") < 0);
-        assertEquals("[-1]", exits.toString());
+        return start;
     }
 }
