@@ -628,7 +628,7 @@ public abstract class AppFrame extends JFrame
         String buildCurrentKey = props.getPreference("app.0",props.getString("up2"));
 
         // A missing or empty stored version or build becomes "0". A fresh profile therefore
-        // reaches the first-install branch, unless the configured version itself sorts at or below
+        // reaches the first-install branch, unless the configured version itself is at or below
         // "0".
         if (versionCurrentKey == null || versionCurrentKey.length() == 0) 
             versionCurrentKey = "0";    
@@ -639,12 +639,12 @@ public abstract class AppFrame extends JFrame
         AppContext.log(messages().msgStoredVersion() + "v=" + versionCurrentKey + "b=" + buildCurrentKey);
 
         // The stored (version, build) pair is compared with the configured pair, version first,
-        // case-insensitively and lexicographically. For example, "10" sorts before "9". release is
-        // true when the stored pair is at or past the configured one.
+        // part by part as numbers. For example, "10" comes after "9". release is true when the
+        // stored pair is at or past the configured one.
         boolean release =
-            (versionCurrentKey.compareToIgnoreCase(versionConfigKey) >= 0 &&
-            (versionCurrentKey.compareToIgnoreCase(versionConfigKey) != 0 ||
-            buildCurrentKey.compareToIgnoreCase(buildConfigKey) >= 0));
+            (RenewalDialog.compare(versionCurrentKey, versionConfigKey) >= 0 &&
+            (RenewalDialog.compare(versionCurrentKey, versionConfigKey) != 0 ||
+            RenewalDialog.compare(buildCurrentKey, buildConfigKey) >= 0));
 
         // Same-or-newer installs update no preferences. Only registered, non-trial, non-expired
         // licenses see the welcome dialog; everyone else passes through silently.

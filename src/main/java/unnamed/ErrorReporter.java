@@ -155,13 +155,13 @@ public class ErrorReporter {
 			owner = (AppFrame) context.get("PROP_FRM_AF");
 		if (detailedLog) {
 			StackTraceElement[] elements = null;
-			// A WrappedException reports its cause's trace. A null cause leaves no trace.
+			// A WrappedException reports its cause's trace. A null cause or error leaves no trace.
 			if ((error instanceof WrappedException)) {
 				Throwable cause = error.getCause();
 				if (cause != null) {
 					elements = cause.getStackTrace();
 				}
-			} else {
+			} else if (error != null) {
 				elements = error.getStackTrace();
 			}
 			if (elements != null) {
@@ -197,6 +197,7 @@ public class ErrorReporter {
 
 		ErrorDialog dialog = new ErrorDialog(context, (Frame) owner, showDetails, new StringBuffer().append(message).append(
 				showDetails ? details.toString() : "").toString(), plainText.toString());
+		dialog.setTitle(title);
 		// This fires before the modal dialog blocks.
 		if (listener != null)
 			listener.notifyState(state);

@@ -475,7 +475,7 @@ public abstract class ImportMapping {
   }
 
   /**
-   * Every dateFilters[i] must be non-null here, or a NullPointerException is thrown.
+   * A column without a date filter saves none.
    */
   public void save() {
     for (int i = 0; i < columnNames.length; i++) {
@@ -483,8 +483,10 @@ public abstract class ImportMapping {
       app.setProperty(section, "col.pos" + i, positions[i]);
 
       // Data filters
-      app.setProperty(section, "date.filter.order" + i, dateFilters[i].getOrder());
-      app.setProperty(section, "date.filter.separator" + i, dateFilters[i].getSeparator());
+      if (dateFilters[i] != null) {
+        app.setProperty(section, "date.filter.order" + i, dateFilters[i].getOrder());
+        app.setProperty(section, "date.filter.separator" + i, dateFilters[i].getSeparator());
+      }
       app.setProperty(section, "col.sign" + i, signs[i]);
       app.setProperty(section, "col.currency" + i, currencies[i]);
     }

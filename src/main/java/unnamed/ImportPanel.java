@@ -109,12 +109,13 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	public boolean canFinish() {
 		if (super.canFinish()) {
 			// Fills one sample field per importer column from the first sample row at the mapped
-			// position, so at least one row is required. For example, positions {2, -1} with row
-			// ["a","b","c"] give {"c", null}.
+			// position. For example, positions {2, -1} with row ["a","b","c"] give {"c", null}. A
+			// position past the end of that row, or no row at all, leaves the field null.
 			String[] sampleFields = new String[importer.getColumnNames().length];
 			int[] feed2ourIndices = importer.getPositions();
 			for (int i = 0; i < sampleFields.length; i++) {
-				if (feed2ourIndices[i] != -1) {
+				if (feed2ourIndices[i] != -1 && sampleRows.size() > 0
+						&& feed2ourIndices[i] < ((ArrayList)sampleRows.get(0)).size()) {
 					sampleFields[i] = (String)((ArrayList)sampleRows.get(0)).get(feed2ourIndices[i]);
 				}
 			}

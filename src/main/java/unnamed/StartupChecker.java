@@ -80,7 +80,7 @@ public class StartupChecker implements StartupCheck{
                             if (allowOverwrite) 
                                 jarNameFilter = primaryName;                 
                         } 
-                        else if (primaryName != null 
+                        else if (secondaryName != null 
                                     && !"".equals(secondaryName) 
                                     && jarFile.indexOf(secondaryName) != -1) 
                         {                          
@@ -125,10 +125,9 @@ public class StartupChecker implements StartupCheck{
                                 app.props.getString("ap3.1"), 
                                 app.props.getString("ap17") + ".properties", true);
                     String version = app.mainJarConnection.getJarFile().getName();
-                    // The base path is the jar path up to the first occurrence of jarNameFilter.
-                    // With "/opt/lib/app.jar" and filter "app" it is "/opt/lib/". An earlier
-                    // directory containing the same text cuts the path there instead.
-                    String buildName = version.substring(0, version.indexOf(jarNameFilter));
+                    // The base path is the jar path up to the last occurrence of jarNameFilter.
+                    // With "/opt/app/lib/app.jar" and filter "app" it is "/opt/app/lib/".
+                    String buildName = version.substring(0, version.lastIndexOf(jarNameFilter));
                     
                     AppContext.log(AppFrame.messages().msgBasePathFromJar());
                     AppContext.setBasePath( buildName);
@@ -194,10 +193,9 @@ public class StartupChecker implements StartupCheck{
                 releaseVersion  = System.getProperty(app.props.getString("ap2"));
                 requiredVersion = app.props.getString("ap1");
 
-                // A lexicographic, case-insensitive comparison: required "1.9" against running
-                // "1.10" fails, because "1.9" sorts after "1.10". It fails only when the required
-                // value sorts after the running one.
-                if ((requiredVersion.compareToIgnoreCase(
+                // Compared part by part as numbers, so running "1.10" or "11" passes a required
+                // "1.9". It fails only when the required value is above the running one.
+                if ((RenewalDialog.compare(requiredVersion,
                         releaseVersion)) > 0) 
                     verFailed = true;
             } 

@@ -194,14 +194,14 @@ public abstract class WizardDialog extends BaseDialog2 {
   }
 
   /**
-   * Fills every slot except the last, which createFinalStep fills.
+   * Fills every slot, except the last one when createFinalStep fills it.
    */
   public void createSteps() {
     wizardName = "Wizard";
     headerPanel.add(new JLabel("Common to all Steps"));
 
     // Create all panels
-    for (int i = 0; i < (steps.length - 1); i++) { // Final-step (-1) excluded
+    for (int i = 0; i < (hasCommonStep ? steps.length - 1 : steps.length); i++) { // Final-step excluded
       steps[i] =
           new WizardStep(this) {
             public void prepare() {};

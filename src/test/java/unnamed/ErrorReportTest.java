@@ -132,6 +132,21 @@ public class ErrorReportTest {
         }
     }
 
+    /** After a detailed report, one with no error still shows. */
+    @Test(timeout = 60000)
+    public void reportWithoutErrorOrContextShows() throws Exception {
+        AppContext.loadAppProperties();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ErrorReporter.showDetailedError(null, null, "first", new Exception("x"), "T", false);
+                ErrorReporter.showErrorDialog(null, null, "second", null, "T", false);
+            }
+        });
+        answerErrorDialog(false);
+        String text = answerErrorDialog(false);
+        assertTrue(text, text.indexOf("second") >= 0);
+    }
+
     /**
      * A report that fails itself (a count in the settings that is no number) ends in the
      * configuration-error message, then the program ends.

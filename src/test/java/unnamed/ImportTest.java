@@ -161,20 +161,25 @@ public class ImportTest {
 
 	@Test(timeout = 30000)
 	public void badAmountIsRefusedWithItsFieldError() throws Exception {
-		boolean[] done = new boolean[1];
-		final ImportPanel panel = startImport("/statement-bad.csv", done);
-		onEdt(new Runnable() {
-			public void run() {
-				mapByClicks(panel);
-				assertFalse(panel.finishButton.isEnabled());
-				String notes = panel.getNotes();
-				assertTrue(notes, notes.indexOf("Amount") >= 0);
-				assertTrue(notes, notes.indexOf("invalid amount") >= 0);
-				assertTrue(notes, notes.indexOf("Date:") < 0);
-				panel.close();
-			}
-		});
-		waitFor(done);
+		// the second file starts with a title line, shorter than the mapped columns
+		String[] files = { "/statement-bad.csv", "/statement-titled.csv" };
+		for (int i = 0; i < files.length; i++) {
+			final boolean titled = i == 1;
+			boolean[] done = new boolean[1];
+			final ImportPanel panel = startImport(files[i], done);
+			onEdt(new Runnable() {
+				public void run() {
+					mapByClicks(panel);
+					assertFalse(panel.finishButton.isEnabled());
+					String notes = panel.getNotes();
+					assertTrue(notes, titled ? notes.indexOf("date filter is invalid") >= 0
+							: notes.indexOf("Amount") >= 0 && notes.indexOf("invalid amount") >= 0);
+					assertEquals(notes, titled, notes.indexOf("Date:") >= 0);
+					panel.close();
+				}
+			});
+			waitFor(done);
+		}
 		assertEquals(0, account.getStatementList().size());
 	}
 

@@ -104,7 +104,7 @@ public class WizardTest {
     /** Cancel on the first install, confirmed, ends the program with -1. */
     @Test(timeout = 60000)
     public void firstInstallCancelEndsProgram() throws Exception {
-        Thread t = runVersionCheck(null, false);
+        Thread t = runVersionCheck(null, null, false);
         final RegistrationWizard w = (RegistrationWizard) waitFor(RegistrationWizard.class);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -118,27 +118,34 @@ public class WizardTest {
         assertEquals(-1, ((Integer) exitCodes.get(0)).intValue());
     }
 
-    /** An older stored version shows the upgrade wizard; finishing stores the new version. */
+    /**
+     * An older stored version, or an older build ("99" before "100"), shows the upgrade wizard;
+     * finishing stores the new version.
+     */
     @Test(timeout = 60000)
     public void upgradeStoresNewVersion() throws Exception {
-        Thread t = runVersionCheck("0.1", false);
-        final UpgradeWizard w = (UpgradeWizard) waitFor(UpgradeWizard.class);
-        onEdt(new Runnable() {
-            public void run() {
-                w.nextButton.doClick();
-                accept(w, true);
-                w.finishButton.doClick();
-            }
-        });
-        t.join(30000);
-        assertTrue(exitCodes.isEmpty());
-        assertStored(1);
+        AppContext.loadAppProperties();
+        String[][] stored = { { "0.1", AppContext.getString("ap9") }, { AppContext.getString("ap8"), "99" } };
+        for (int i = 0; i < stored.length; i++) {
+            Thread t = runVersionCheck(stored[i][0], stored[i][1], false);
+            final UpgradeWizard w = (UpgradeWizard) waitFor(UpgradeWizard.class);
+            onEdt(new Runnable() {
+                public void run() {
+                    w.nextButton.doClick();
+                    accept(w, true);
+                    w.finishButton.doClick();
+                }
+            });
+            t.join(30000);
+            assertTrue(exitCodes.isEmpty());
+            assertStored(i + 1);
+        }
     }
 
     /** Same version, registered licence: the welcome dialog; cancelling it ends the program. */
     @Test(timeout = 60000)
     public void welcomeCancelEndsProgram() throws Exception {
-        Thread t = runVersionCheck(AppContext.getString("ap8"), true);
+        Thread t = runVersionCheck(AppContext.getString("ap8"), AppContext.getString("ap9"), true);
         final WelcomeDialog w = (WelcomeDialog) waitFor(WelcomeDialog.class);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -225,16 +232,16 @@ public class WizardTest {
     }
 
     /**
-     * Runs AppFrame's version check with a fresh profile holding the given stored version (null:
-     * none) and, if registered, a registered licence that is neither trial nor expired.
+     * Runs AppFrame's version check with a fresh profile holding the given stored version and build
+     * (null: none) and, if registered, a registered licence that is neither trial nor expired.
      */
-    private Thread runVersionCheck(String storedVersion, boolean registered) throws Exception {
+    private Thread runVersionCheck(String storedVersion, String storedBuild, boolean registered) throws Exception {
         AppContext c = context();
         AppContext.initDefaults();
         AppContext.loadUserProperties();
         if (storedVersion != null) {
             AppContext.setPreference("app.0", AppContext.getString("up1"), storedVersion);
-            AppContext.setPreference("app.0", AppContext.getString("up2"), AppContext.getString("ap9"));
+            AppContext.setPreference("app.0", AppContext.getString("up2"), storedBuild);
         }
         AppContext.put("PROP_LK_NLK", registered ? "PROP_LK_NLK" : "");
         final Startup frame = new Startup("-") {
