@@ -113,10 +113,10 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 			// position past the end of that row, or no row at all, leaves the field null.
 			String[] sampleFields = new String[importer.getColumnNames().length];
 			int[] feed2ourIndices = importer.getPositions();
+			ArrayList firstRow = sampleRows.size() > 0 ? (ArrayList)sampleRows.get(0) : new ArrayList();
 			for (int i = 0; i < sampleFields.length; i++) {
-				if (feed2ourIndices[i] != -1 && sampleRows.size() > 0
-						&& feed2ourIndices[i] < ((ArrayList)sampleRows.get(0)).size()) {
-					sampleFields[i] = (String)((ArrayList)sampleRows.get(0)).get(feed2ourIndices[i]);
+				if (feed2ourIndices[i] != -1 && feed2ourIndices[i] < firstRow.size()) {
+					sampleFields[i] = (String)firstRow.get(feed2ourIndices[i]);
 				}
 			}
 			
