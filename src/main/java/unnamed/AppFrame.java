@@ -168,7 +168,7 @@ public abstract class AppFrame extends JFrame
             Thread thread = new Thread() {
                 public final void run() {
                     AppContext.log(messages().msgVerifyStart());                             
-                    verifySignaturesOf(AppFrame.this);                    
+                    verifySignatures();                    
                     AppContext.log(messages().msgVerifyDone());
                 }
             };               
@@ -225,8 +225,8 @@ public abstract class AppFrame extends JFrame
                     public void run() {                       
                         AppContext.log(messages().msgSplashCreate());                        
 
-                        setHelperModel(AppFrame.this, new HelperModel(props));
-                        splash = new ProgressSplash(getHelperModel(AppFrame.this), AppFrame.this, 0, true);
+                        helperModel = new HelperModel(props);
+                        splash = new ProgressSplash(helperModel, AppFrame.this, 0, true);
 
                         AppContext.log(messages().msgSetIcon());
 
@@ -341,7 +341,7 @@ public abstract class AppFrame extends JFrame
                         props.initBindings();
 
                         AppContext.log(messages().msgSetTitle());
-                        setTitle(buildTitleFor(AppFrame.this, props.localize("new.filename")));
+                        setTitle(buildTitle(props.localize("new.filename")));
                         AppContext.log(messages().msgSetFocusKeys());                        
                         
                         props.storeFocusTraversalKeys(
@@ -491,15 +491,15 @@ public abstract class AppFrame extends JFrame
                         menuFactory = new MenuFactory (props);
                         
                         AppContext.log(messages().msgCreateFrameListeners());                        
-                        FrameListenerFactory mscarhmfrm = new FrameListenerFactory(props, menuFactory, actionManager);
+                        FrameListenerFactory frameListeners = new FrameListenerFactory(props, menuFactory, actionManager);
 
                         if (splash != null) 
                             splash.step();
 
-                        mscarhmfrm.initialize();
-                        mscarhmfrm.install();
+                        frameListeners.initialize();
+                        frameListeners.install();
 
-                        props.put("PROP_MSCA_FRMEMNSTCTR", mscarhmfrm);
+                        props.put("PROP_MSCA_FRMEMNSTCTR", frameListeners);
 
                         if (splash != null) 
                             splash.step();
@@ -666,8 +666,7 @@ public abstract class AppFrame extends JFrame
                             
                             AppContext.log(messages().msgWelcomeCreate());
                             
-                            setWelcomeDialog(
-                                    AppFrame.this, new WelcomeDialog(props,AppFrame.this));
+                            welcomeDialog = new WelcomeDialog(props,AppFrame.this);
 
                             AppContext.log(messages().msgWelcomeCreated());
                             AppContext.log(messages().msgWelcomeCloseSplash());
@@ -678,7 +677,7 @@ public abstract class AppFrame extends JFrame
                                 splash = null;
                             }
                             AppContext.log(messages().msgWelcomeShow());
-                            getWelcomeDialog(AppFrame.this).show();
+                            welcomeDialog.show();
                             AppContext.log(messages().msgWelcomeClosed());
                         }
                     });
@@ -709,8 +708,8 @@ public abstract class AppFrame extends JFrame
             // even if the dialog is cancelled.
             props.setPreference("app.0", props.getString("up0"), String.valueOf(System.currentTimeMillis()));
 
-            final boolean lDoFontSS = props.getFlag("ap23");
-            final boolean lAllowSounds = props.getFlag("ap24");
+            final boolean showFeatures = props.getFlag("ap23");
+            final boolean showRegister = props.getFlag("ap24");
 
             AppContext.log(messages().msgShowRegistration());
 
@@ -721,7 +720,7 @@ public abstract class AppFrame extends JFrame
                     public void run() {
                         AppContext.log(messages().msgRegistrationCreate());
 
-                        setRegistrationDialog(AppFrame.this, new RegistrationWizard (props, AppFrame.this, registered, lDoFontSS, lAllowSounds));
+                        registrationDialog = new RegistrationWizard (props, AppFrame.this, registered, showFeatures, showRegister);
                         AppContext.log(messages().msgRegistrationCreated());
                         
                         AppContext.log(messages().msgRegistrationCloseSplash());
@@ -733,7 +732,7 @@ public abstract class AppFrame extends JFrame
                         }
 
                         AppContext.log(messages().msgRegistrationShow());
-                        getRegistrationDialog(AppFrame.this).show();
+                        registrationDialog.show();
                         AppContext.log(messages().msgRegistrationClosed());
                     }
                 });
@@ -768,8 +767,7 @@ public abstract class AppFrame extends JFrame
                 registering = registered;
             
             final boolean lRegistering = registering;            
-            boolean dllOr_ops = props.getFlag("ap23");            
-            final boolean lDoFontSS = dllOr_ops;
+            final boolean showFeatures = props.getFlag("ap23");
             
             AppContext.log(messages().msgShowUpgrade());
             
@@ -780,7 +778,7 @@ public abstract class AppFrame extends JFrame
                     public void run() {
                         AppContext.log(messages().msgUpgradeCreate());
 
-                        setUpgradeDialog(AppFrame.this, new UpgradeWizard(props, AppFrame.this, lRegistering, lDoFontSS));                                                
+                        upgradeDialog = new UpgradeWizard(props, AppFrame.this, lRegistering, showFeatures);                                                
                         
                         AppContext.log(messages().msgUpgradeCreated());
                         AppContext.log(messages().msgUpgradeCloseSplash());
@@ -792,7 +790,7 @@ public abstract class AppFrame extends JFrame
                         }
                         
                         AppContext.log(messages().msgUpgradeShow());
-                        getUpgradeDialog(AppFrame.this).show();                        
+                        upgradeDialog.show();                        
                         AppContext.log(messages().msgUpgradeClosed());
                     }
                 });
@@ -1069,7 +1067,7 @@ public abstract class AppFrame extends JFrame
 
                     // startAssistant acts only when splash is null, which launch guarantees by
                     // this point.
-                    startAssistantOf(AppFrame.this);
+                    startAssistant();
 
                     menuManager.applyLicense(licenseManager);
                     menuManager.updateLicenseItems(licenseManager);
@@ -1116,9 +1114,9 @@ public abstract class AppFrame extends JFrame
                         setReady(true);
                         menuManager.enableMenus();
     
-                        Action availableSoftwareHandler = actionManager.getAction(
+                        Action licenseAction = actionManager.getAction(
                         "MA_HLRGSDTLS");
-                        availableSoftwareHandler.actionPerformed(new ActionEvent (this, hashCode(), "aS"));
+                        licenseAction.actionPerformed(new ActionEvent (this, hashCode(), "aS"));
                     }                        
                     else if(licenseManager.isTrialMode()
                                 && !licenseManager.isActivated()) 
@@ -1128,15 +1126,15 @@ public abstract class AppFrame extends JFrame
                             setReady(true);                    
                             menuManager.enableMenus();
                         }
-                        Action availableSoftwareHandler = actionManager.getAction(
+                        Action licenseAction = actionManager.getAction(
                         "MA_HLRGSDTLS");
-                        availableSoftwareHandler.actionPerformed(new ActionEvent (this, hashCode(), "aS"));
+                        licenseAction.actionPerformed(new ActionEvent (this, hashCode(), "aS"));
                     }
                     else if(licenseManager.isActivated()
                                 && licenseManager.isRenewalDue()) 
                     {                                                  
-                        Action availableSoftwareHandler = actionManager.getAction("MA_HLRGSDTLS");
-                        availableSoftwareHandler.actionPerformed(new ActionEvent (this, hashCode(), "aS"));                        
+                        Action licenseAction = actionManager.getAction("MA_HLRGSDTLS");
+                        licenseAction.actionPerformed(new ActionEvent (this, hashCode(), "aS"));                        
                     }                                        
                     
                     AppContext.log(messages().msgCheckFirstRun());
@@ -1149,11 +1147,11 @@ public abstract class AppFrame extends JFrame
                         if(props.getFlag("ap29.2")) 
                         {   
                             AppContext.log(messages().msgCreateSetupDialog());
-                            SetupDialog rDialog = new SetupDialog(props, AppFrame.this);
+                            SetupDialog setupDialog = new SetupDialog(props, AppFrame.this);
                             
                             AppContext.log(messages().msgShowSetupDialog());
-                            rDialog.show();
-                            rDialog = null;
+                            setupDialog.show();
+                            setupDialog = null;
                             AppContext.log(messages().msgSetupDialogClosed());
                         }                                                
                         
@@ -1167,9 +1165,9 @@ public abstract class AppFrame extends JFrame
                         
                         HelpLauncher.showTopic(props, "wheretostart.html", HelpLauncher.defaultMode);
                         
-                        Action aboutHelpAction = actionManager.getAction("MA_HCA");
+                        Action helpAction = actionManager.getAction("MA_HCA");
                         
-                        aboutHelpAction.actionPerformed(
+                        helpAction.actionPerformed(
                                 new ActionEvent (this, this.hashCode(), ""));
                         
                     }
@@ -1272,8 +1270,8 @@ public abstract class AppFrame extends JFrame
         {
             try 
             {
-                HelpLauncher hotHelp = new HelpLauncher(props, this);
-                props.put("PROP_HD_HD", hotHelp);
+                HelpLauncher helpLauncher = new HelpLauncher(props, this);
+                props.put("PROP_HD_HD", helpLauncher);
             } 
             catch (Throwable t) 
             {
@@ -1282,21 +1280,21 @@ public abstract class AppFrame extends JFrame
         }
         else if ("PROP_TPOTDD_TPOTDD".equals(name)) 
         {
-            TrialDialog eptd = new TrialDialog(props, this);
+            TrialDialog trialDialog = new TrialDialog(props, this);
             props.put(
-                    "PROP_TPOTDD_TPOTDD", eptd);
+                    "PROP_TPOTDD_TPOTDD", trialDialog);
         }
         else if ("PROP_RGSENDLG".equals(name)) 
         {
-            LicenseDialog registrationDialog = new LicenseDialog(props, this);
+            LicenseDialog licenseDialog = new LicenseDialog(props, this);
             props.put(
-                    "PROP_RGSENDLG", registrationDialog);
+                    "PROP_RGSENDLG", licenseDialog);
         }
         else if ("PROP_OED_OD".equals(name)) 
         {
-            TransactionEditor oad = new TransactionEditor(props, this);
+            TransactionEditor editor = new TransactionEditor(props, this);
             props.put(
-                    "PROP_OED_OD", oad);
+                    "PROP_OED_OD", editor);
         }  
         else if ("PROP_BYT_BYRTLS".equals(name)) 
         {
@@ -1354,13 +1352,13 @@ public abstract class AppFrame extends JFrame
     /**
      * Joins the "ap5" string and the label with " - ". For example, "X" and "Y" give "X - Y".
      */
-    private String buildTitle(String dbLbl)
+    public String buildTitle(String label)
     {
         StringBuffer buf = new StringBuffer();
 
         return buf.append(props.getString("ap5"))
                 .append(" - ")
-                .append(dbLbl).toString();
+                .append(label).toString();
     }
     
     /**
@@ -1660,7 +1658,7 @@ public abstract class AppFrame extends JFrame
                             // Pads single hex digits so every byte takes two characters: 0x0A
                             // gives "a", which becomes "0A".
                             if ( index.length() == 1 ) 
-                                msg.append( (String)"0" );
+                                msg.append( "0" );
                             
                             msg.append(index.toUpperCase());
                         }
@@ -1750,66 +1748,4 @@ public abstract class AppFrame extends JFrame
     {
         return messageCatalog;
     }
-    
-    public static void verifySignaturesOf(AppFrame _this) 
-    {
-        _this.verifySignatures();
-    } 
-    
-    /**
-     * Static pass-throughs used by the anonymous Runnables. Each setter returns the value it was
-     * given.
-     */
-    public static HelperModel setHelperModel(AppFrame _this, HelperModel _model) 
-    {
-        _this.helperModel = _model;
-        return _model;
-    }
-    
-    public static HelperModel getHelperModel(AppFrame _this) 
-    {
-        return _this.helperModel;
-    } 
-    
-    public static String buildTitleFor(AppFrame _this, String dbLbl) 
-    {
-        return _this.buildTitle(dbLbl);
-    }
-    
-    public static RegistrationWizard setRegistrationDialog(AppFrame _this, RegistrationWizard _regDialog) 
-    {
-        _this.registrationDialog = _regDialog;
-        return _regDialog;
-    }
-    
-    public static RegistrationWizard getRegistrationDialog(AppFrame _this) 
-    {
-        return _this.registrationDialog;
-    }    
-    
-    public static UpgradeWizard setUpgradeDialog(AppFrame _this, UpgradeWizard _upGDialog) 
-    {
-        _this.upgradeDialog = _upGDialog;
-        return _upGDialog;
-    }
-    
-    public static UpgradeWizard getUpgradeDialog( AppFrame _this) 
-    {
-        return _this.upgradeDialog;
-    } 
-    
-    public static WelcomeDialog setWelcomeDialog(AppFrame _this, WelcomeDialog _wlcDialog) 
-    {
-        _this.welcomeDialog = _wlcDialog;
-        return _wlcDialog;
-    }
-    
-    public static WelcomeDialog getWelcomeDialog(AppFrame _this) 
-    {
-        return _this.welcomeDialog;
-    }
-    
-    public static void startAssistantOf( AppFrame _this) {
-        _this.startAssistant();
-    } 
 }

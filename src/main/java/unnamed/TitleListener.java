@@ -23,10 +23,10 @@ public class TitleListener implements PropertyChangeListener
         SwingUtilities.invokeLater(new Runnable() {
             
             public void run() {                
-                String lfMask = AppUtils.getTitleLabel(app.props, app.adminManager);
+                String label = AppUtils.getTitleLabel(app.props, app.adminManager);
                 
                 app.setTitle(
-                        AppFrame.buildTitleFor(app, lfMask));                
+                        app.buildTitle(label));                
             }
             
         });    
