@@ -124,13 +124,13 @@ public class StartupChecker implements StartupCheck{
                                 app.props.getString("ap3"), 
                                 app.props.getString("ap3.1"), 
                                 app.props.getString("ap17") + ".properties", true);
-                    String version = app.mainJarConnection.getJarFile().getName();
+                    String jarPath = app.mainJarConnection.getJarFile().getName();
                     // The base path is the jar path up to the last occurrence of jarNameFilter.
                     // With "/opt/app/lib/app.jar" and filter "app" it is "/opt/app/lib/".
-                    String buildName = version.substring(0, version.lastIndexOf(jarNameFilter));
+                    String basePath = jarPath.substring(0, jarPath.lastIndexOf(jarNameFilter));
                     
                     AppContext.log(AppFrame.messages().msgBasePathFromJar());
-                    AppContext.setBasePath( buildName);
+                    AppContext.setBasePath( basePath);
                 } 
                 catch (Exception e) 
                 {
@@ -232,16 +232,16 @@ public class StartupChecker implements StartupCheck{
             app.licenseManager.validate();
 
             AppContext.log(AppFrame.messages().msgStartMonitor());            
-            ConnectionMonitor etm = new ConnectionMonitor(this);
+            ConnectionMonitor monitor = new ConnectionMonitor(this);
             
             // The monitor is started and stored in props only for networked licenses or ones
             // needing attention. It is a daemon, so it does not keep the JVM alive.
             if ( app.licenseManager.isNetworked()
                     || app.licenseManager.needsAttention())
             {
-                etm.setDaemon(true);
-                etm.start();            
-                app.props.put("PROP_FRM_ET", etm);
+                monitor.setDaemon(true);
+                monitor.start();            
+                app.props.put("PROP_FRM_ET", monitor);
             }              
         } 
         catch (SetupException setupError) 
@@ -265,13 +265,13 @@ public class StartupChecker implements StartupCheck{
                                 AppContext.log(AppFrame.messages().msgSetupProblemShow());
                                 
                                 ErrorReporter.showErrorDialog 
-                                        (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                        getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe25"), new String[] {
-                                                getApp(StartupChecker.this).props.getString
-                                                ("ap5.1"),  getApp(StartupChecker.this).props.localize
-                                                (getApp(StartupChecker.this).licenseManager.getStatusKey()) }), setupError, getApp(StartupChecker.this).props.getString("ap5"), 
-                                                false, getApp(StartupChecker.this).splash, 2);
+                                        (app, app.props, 
+                                        app.props.formatMessage
+                                        ("app.0", app.props.getString("fe25"), new String[] {
+                                                app.props.getString
+                                                ("ap5.1"),  app.props.localize
+                                                (app.licenseManager.getStatusKey()) }), setupError, app.props.getString("ap5"), 
+                                                false, app.splash, 2);
                                 
                             }
                             
@@ -299,13 +299,13 @@ public class StartupChecker implements StartupCheck{
                             
                             ErrorReporter
                                 .showErrorDialog 
-                                        (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                        getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props
-                                                .getString("fe26"), new String[] { getApp(StartupChecker.this).props
-                                                .getString("ap5.1"),getApp(StartupChecker.this).props
-                                                .getString("ap3") + " or " + getApp(StartupChecker.this).props
-                                                .getString("ap3.1") }), loadError, getApp(StartupChecker.this).props.getString("ap5"), true, getApp(StartupChecker.this).splash, 1 
+                                        (app, app.props, 
+                                        app.props.formatMessage
+                                        ("app.0", app.props
+                                                .getString("fe26"), new String[] { app.props
+                                                .getString("ap5.1"),app.props
+                                                .getString("ap3") + " or " + app.props
+                                                .getString("ap3.1") }), loadError, app.props.getString("ap5"), true, app.splash, 1 
                             );
                         }                        
                     } //END: SwingUtilities.invokeAndWait          
@@ -330,12 +330,12 @@ public class StartupChecker implements StartupCheck{
                                 AppContext.log(AppFrame.messages().msgStatusProblemShow());
                                 
                                 ErrorReporter.showErrorDialog 
-                                    (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                        getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe33"), new String[] {
-                                        getApp(StartupChecker.this).props.getString("ap5.1"),
+                                    (app, app.props, 
+                                        app.props.formatMessage
+                                        ("app.0", app.props.getString("fe33"), new String[] {
+                                        app.props.getString("ap5.1"),
                                             statusError.toString() }), 
-                                            statusError, getApp(StartupChecker.this).props.getString("ap5"), true, getApp(StartupChecker.this).splash, 1
+                                            statusError, app.props.getString("ap5"), true, app.splash, 1
                                     );
                             }
                             
@@ -362,12 +362,12 @@ public class StartupChecker implements StartupCheck{
                             
                             ErrorReporter
                                 .showErrorDialog
-                                (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                    getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe34"), new String[] {
-                                        getApp(StartupChecker.this).props.getString("ap5.1"), 
-                                            System.getProperty(("user.home")) }),
-                                            profileError, getApp(StartupChecker.this).props.getString("ap5"), true, getApp(StartupChecker.this).splash, 1
+                                (app, app.props, 
+                                    app.props.formatMessage
+                                        ("app.0", app.props.getString("fe34"), new String[] {
+                                        app.props.getString("ap5.1"), 
+                                            System.getProperty("user.home") }),
+                                            profileError, app.props.getString("ap5"), true, app.splash, 1
                             );
                         }
 
@@ -393,14 +393,14 @@ public class StartupChecker implements StartupCheck{
                             AppContext.log(AppFrame.messages().msgMissingKeyProblemShow());
                             ErrorReporter
                                 .showErrorDialog 
-                                (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                    getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe29"), new String[] {
-                                        getApp(StartupChecker.this).props.getString("ap5.1"),  getApp(StartupChecker.this).props.getString
-                                        ("ap20"),  getApp(StartupChecker.this).props.localizeIn
-                                        ("app.0", getApp(StartupChecker.this).legacyMode 
-                                        ? getApp(StartupChecker.this).props.getString("fe30.01") : getApp(StartupChecker.this).props.getString("fe30.00")) }),
-                                        missingKeyError,  getApp(StartupChecker.this).props.getString("ap5"), true, getApp(StartupChecker.this).splash, 1
+                                (app, app.props, 
+                                    app.props.formatMessage
+                                        ("app.0", app.props.getString("fe29"), new String[] {
+                                        app.props.getString("ap5.1"),  app.props.getString
+                                        ("ap20"),  app.props.localizeIn
+                                        ("app.0", app.legacyMode 
+                                        ? app.props.getString("fe30.01") : app.props.getString("fe30.00")) }),
+                                        missingKeyError,  app.props.getString("ap5"), true, app.splash, 1
                             );
                         }                    
                     } //END: SwingUtilities.invokeAndWait          
@@ -425,15 +425,15 @@ public class StartupChecker implements StartupCheck{
                                 AppContext.log(AppFrame.messages().msgRegistrationProblemShow());
                                 
                                 ErrorReporter
-                                    .showErrorDialog(getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                            getApp(StartupChecker.this).props.formatMessage
-                                            ("app.0", getApp(StartupChecker.this).props
-                                                    .getString("fe32"), new String[] { getApp(StartupChecker.this).props
-                                                    .getString("ap5.1"), getApp(StartupChecker.this).props.localizeIn
-                                                    ("app.0", getApp(StartupChecker.this).legacyMode 
-                                                    ? getApp(StartupChecker.this).props.getString("fe30.01") : getApp(StartupChecker.this).props.getString("fe30.00")) }
+                                    .showErrorDialog(app, app.props, 
+                                            app.props.formatMessage
+                                            ("app.0", app.props
+                                                    .getString("fe32"), new String[] { app.props
+                                                    .getString("ap5.1"), app.props.localizeIn
+                                                    ("app.0", app.legacyMode 
+                                                    ? app.props.getString("fe30.01") : app.props.getString("fe30.00")) }
                                            ),
-                                               registrationError, getApp(StartupChecker.this).props.getString("ap5"), true, getApp(StartupChecker.this).splash, 1 
+                                               registrationError, app.props.getString("ap5"), true, app.splash, 1 
                             );
                         }
 
@@ -459,15 +459,15 @@ public class StartupChecker implements StartupCheck{
                                 AppContext.log(AppFrame.messages().msgDetailedProblemShow());
                                 
                                 ErrorReporter
-                                    .showErrorDialog (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                    getApp(StartupChecker.this).props.formatMessage 
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe30"), new String[] {
-                                            getApp(StartupChecker.this).props.getString("ap5.1"), 
-                                        getApp(StartupChecker.this).props.localizeIn
-                                            ("app.0", detailedError.getDetail()), getApp(StartupChecker.this).props.localizeIn
-                                            ("app.0", getApp(StartupChecker.this).legacyMode 
-                                            ? getApp(StartupChecker.this).props.getString("fe30.01") : getApp(StartupChecker.this).props.getString("fe30.00")) }),
-                                    detailedError, getApp(StartupChecker.this).props.getString("ap5"),true, getApp(StartupChecker.this).splash, 1
+                                    .showErrorDialog (app, app.props, 
+                                    app.props.formatMessage 
+                                        ("app.0", app.props.getString("fe30"), new String[] {
+                                            app.props.getString("ap5.1"), 
+                                        app.props.localizeIn
+                                            ("app.0", detailedError.getDetail()), app.props.localizeIn
+                                            ("app.0", app.legacyMode 
+                                            ? app.props.getString("fe30.01") : app.props.getString("fe30.00")) }),
+                                    detailedError, app.props.getString("ap5"),true, app.splash, 1
                                     );
 
                         }
@@ -493,10 +493,10 @@ public class StartupChecker implements StartupCheck{
                         AppContext.log(AppFrame.messages().msgVersionProblemShow());
                         
                         ErrorReporter.showErrorDialog 
-                                        (getApp(StartupChecker.this), getApp(StartupChecker.this).props, getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString("fe24"), new String[] {
-                                        getApp(StartupChecker.this).props.getString("ap5.1") }), versionError, getApp(StartupChecker.this).props.getString("ap5"), true,
-                                        getApp(StartupChecker.this).splash, 1);
+                                        (app, app.props, app.props.formatMessage
+                                        ("app.0", app.props.getString("fe24"), new String[] {
+                                        app.props.getString("ap5.1") }), versionError, app.props.getString("ap5"), true,
+                                        app.splash, 1);
                     }
 
                 } //END: SwingUtilities.invokeAndWait
@@ -511,7 +511,7 @@ public class StartupChecker implements StartupCheck{
        
         // Reached after normal completion and after each handled error above. It uses the
         // licenseManager assigned earlier in this method.
-        if (getApp(this).licenseManager.hasWarning()) 
+        if (app.licenseManager.hasWarning()) 
         {
             AppContext.log(AppFrame.messages().msgLicenseNotice());            
             try 
@@ -525,16 +525,16 @@ public class StartupChecker implements StartupCheck{
                            
                             ErrorReporter
                                     .showErrorDialog 
-                                    (getApp(StartupChecker.this), getApp(StartupChecker.this).props, 
-                                        getApp(StartupChecker.this).props.formatMessage
-                                        ("app.0", getApp(StartupChecker.this).props.getString
+                                    (app, app.props, 
+                                        app.props.formatMessage
+                                        ("app.0", app.props.getString
                                         ("fe28"), new String[] {
-                                            getApp(StartupChecker.this).props.getString("ap5.1"), 
-                                            getApp(StartupChecker.this).props.localize
-                                            (getApp(StartupChecker.this).licenseManager.getStatusKey()), 
-                                            getApp(StartupChecker.this).props.localize
-                                            (getApp(StartupChecker.this).licenseManager.getDetailKey()) }), null, getApp(StartupChecker.this).props.getString("ap5"), false,
-                                    getApp(StartupChecker.this).splash, 2
+                                            app.props.getString("ap5.1"), 
+                                            app.props.localize
+                                            (app.licenseManager.getStatusKey()), 
+                                            app.props.localize
+                                            (app.licenseManager.getDetailKey()) }), null, app.props.getString("ap5"), false,
+                                    app.splash, 2
                             );
                         }                        
                     } //END: SwingUtilities.invokeAndWait
@@ -548,7 +548,7 @@ public class StartupChecker implements StartupCheck{
     }
 
     /**
-     * Static accessor used by the anonymous Runnables to reach the frame.
+     * Static accessor through which ConnectionMonitor reaches the frame.
      */
     public static AppFrame getApp(StartupChecker _this) 
     {
