@@ -85,30 +85,26 @@ public class LicenseDialog extends ConfirmDialogs
         formPanel.setBackground(Color.white);
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.gridx = 0;
-        // 17 is GridBagConstraints.WEST and fill 0 is NONE, so the title sits left-aligned at its
-        // natural width.
-        gridbagconstraints.anchor = 17;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.gridy = 0;
-        gridbagconstraints.fill = 0;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
         gridbagconstraints.insets = new Insets(0, sideInset, 0, sideInset);
-        gridbagconstraints.anchor = 17;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         titleLabel = new JLabel((new StringBuffer()).append(htmlHeader).append("<h3>").append(AppContext.getLabel("ap5.1")).append("</h3>").toString());
         titleLabel.setBackground(Color.white);
         formPanel.add(titleLabel, gridbagconstraints);
         gridbagconstraints.gridy = 1;
         gridbagconstraints.insets = new Insets(0, sideInset, insetSize, sideInset);
-        // Fill 2 is HORIZONTAL, so the message pane stretches across the panel.
-        gridbagconstraints.fill = 2;
-        gridbagconstraints.anchor = 17;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         messagePane.setEditable(false);
         messagePane.setBackground(Color.white);
         formPanel.add(messagePane, gridbagconstraints);
         gridbagconstraints.gridy = 2;
-        gridbagconstraints.fill = 0;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
         gridbagconstraints.insets = new Insets(insetSize, sideInset, insetSize, sideInset);
-        // Anchor 10 is CENTER, so the buy-now button is centred in its row.
-        gridbagconstraints.anchor = 10;
+        gridbagconstraints.anchor = GridBagConstraints.CENTER;
         buyNowButton = buyNowHelper.createButton();
         buyNowButton.setBackground(Color.white);
         // The helper's initial visibility is kept here because updateContent hides the button in
@@ -117,7 +113,7 @@ public class LicenseDialog extends ConfirmDialogs
         formPanel.add(buyNowButton, gridbagconstraints);
         gridbagconstraints.gridy = 3;
         gridbagconstraints.insets = new Insets(insetSize, sideInset, insetSize, sideInset);
-        gridbagconstraints.fill = 2;
+        gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
         placeholderText = AppContext.getString("app.20", "e3");
         // The placeholder is real text in the area, drawn in gray. The document listener compares
         // against it to tell it apart from a typed key.
@@ -125,8 +121,8 @@ public class LicenseDialog extends ConfirmDialogs
         keyArea.setBackground(Color.white);
         keyArea.setForeground(Color.gray);
         keyArea.setFont((new JLabel()).getFont());
-        // 20 and 30 are the as-needed vertical and horizontal scroll bar policies.
-        keyScroll = new JScrollPane(keyArea, 20, 30);
+        keyScroll = new JScrollPane(keyArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         formPanel.add(keyScroll, gridbagconstraints);
         setContentPane(formPanel);
         keyArea.addFocusListener(new FocusListener() {
@@ -162,7 +158,6 @@ public class LicenseDialog extends ConfirmDialogs
             // Registration is only possible once something other than the placeholder was entered
             private void update(DocumentEvent documentevent)
             {
-                documentevent.getDocument().getLength();
                 // Programmatic setText also passes through here. Writing the placeholder back
                 // therefore disables the register button again.
                 if(documentevent.getDocument().getLength() > 0 && !keyArea.getText().equals(placeholderText))
@@ -243,20 +238,20 @@ public class LicenseDialog extends ConfirmDialogs
      */
     public void setAction(String s)
     {
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
+        boolean quitVisible = false;
+        boolean optionVisible = false;
+        boolean closeVisible = false;
         action = s;
         if("aE".equals(s))
-            flag = true;
+            quitVisible = true;
         else
         if("aS".equals(s))
-            flag2 = true;
+            closeVisible = true;
         else
-            flag2 = true;
-        quitButton.setVisible(flag);
-        optionButton.setVisible(flag1);
-        closeButton.setVisible(flag2);
+            closeVisible = true;
+        quitButton.setVisible(quitVisible);
+        optionButton.setVisible(optionVisible);
+        closeButton.setVisible(closeVisible);
         proceedButton.setVisible(false);
     }
 
@@ -415,52 +410,52 @@ public class LicenseDialog extends ConfirmDialogs
             } else
             {
                 // Licence summary from licensee, product name and key.
-                String s5 = context.formatString("app.20", "i", new String[] {
+                String summary = context.formatString("app.20", "i", new String[] {
                     licenseManager.getLicensee(), licenseManager.getProductName(), licenseManager.getLicenseKey()
                 });
                 if(licenseManager.hasContactDetails())
                 {
-                    String s7 = licenseManager.getCompany();
-                    String s8 = licenseManager.getContactName();
-                    String s9 = licenseManager.getAddressLine1();
-                    String s10 = licenseManager.getAddressLine2();
-                    String s11 = licenseManager.getAddressLine3();
-                    String s12 = licenseManager.getPhone();
-                    String s13 = licenseManager.getFax();
-                    String s14 = licenseManager.getEmail();
-                    String s15 = licenseManager.getWebsite();
+                    String company = licenseManager.getCompany();
+                    String contactName = licenseManager.getContactName();
+                    String address1 = licenseManager.getAddressLine1();
+                    String address2 = licenseManager.getAddressLine2();
+                    String address3 = licenseManager.getAddressLine3();
+                    String phone = licenseManager.getPhone();
+                    String fax = licenseManager.getFax();
+                    String email = licenseManager.getEmail();
+                    String website = licenseManager.getWebsite();
                     // Address lines are joined with <BR> and empty ones are skipped. The last line
                     // gets no break, so "1 Main St", "", "Town" gives "1 Main St<BR>Town".
-                    String s17 = (new StringBuffer()).append("".equals(s9) ? "" : (new StringBuffer()).append(s9).append("<BR>").toString()).append("".equals(s10) ? "" : (new StringBuffer()).append(s10).append("<BR>").toString()).append("".equals(s11) ? "" : s11).toString();
-                    String s16 = "";
+                    String address = (new StringBuffer()).append("".equals(address1) ? "" : (new StringBuffer()).append(address1).append("<BR>").toString()).append("".equals(address2) ? "" : (new StringBuffer()).append(address2).append("<BR>").toString()).append("".equals(address3) ? "" : address3).toString();
+                    String contact = "";
                     // Each contact field is added through its own template only when non-empty.
                     // The order of these steps is the display order.
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s7) ? "" : context.formatString("app.20", "sc", new String[] {
-                        s7
+                    contact = (new StringBuffer()).append(contact).append("".equals(company) ? "" : context.formatString("app.20", "sc", new String[] {
+                        company
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s8) ? "" : context.formatString("app.20", "sm", new String[] {
-                        s8
+                    contact = (new StringBuffer()).append(contact).append("".equals(contactName) ? "" : context.formatString("app.20", "sm", new String[] {
+                        contactName
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s17) ? "" : context.formatString("app.20", "sa", new String[] {
-                        s17
+                    contact = (new StringBuffer()).append(contact).append("".equals(address) ? "" : context.formatString("app.20", "sa", new String[] {
+                        address
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s12) ? "" : context.formatString("app.20", "sp", new String[] {
-                        s12
+                    contact = (new StringBuffer()).append(contact).append("".equals(phone) ? "" : context.formatString("app.20", "sp", new String[] {
+                        phone
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s13) ? "" : context.formatString("app.20", "sf", new String[] {
-                        s13
+                    contact = (new StringBuffer()).append(contact).append("".equals(fax) ? "" : context.formatString("app.20", "sf", new String[] {
+                        fax
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s14) ? "" : context.formatString("app.20", "se", new String[] {
-                        s14
+                    contact = (new StringBuffer()).append(contact).append("".equals(email) ? "" : context.formatString("app.20", "se", new String[] {
+                        email
                     })).toString();
-                    s16 = (new StringBuffer()).append(s16).append("".equals(s15) ? "" : context.formatString("app.20", "sw", new String[] {
-                        s15
+                    contact = (new StringBuffer()).append(contact).append("".equals(website) ? "" : context.formatString("app.20", "sw", new String[] {
+                        website
                     })).toString();
                     // The contact block is prefixed only when the summary itself is non-empty.
-                    if(!"".equals(s5))
-                        s5 = (new StringBuffer()).append(context.formatString("app.20", "s", new String[] {
-                            s16
-                        })).append(s5).toString();
+                    if(!"".equals(summary))
+                        summary = (new StringBuffer()).append(context.formatString("app.20", "s", new String[] {
+                            contact
+                        })).append(summary).toString();
                 }
                 String s1;
                 // Only a non-full licence offers the proceed button.
@@ -468,7 +463,7 @@ public class LicenseDialog extends ConfirmDialogs
                 {
                     proceedButton.setVisible(false);
                     s1 = context.formatString("app.20", "i1", new String[] {
-                        s5
+                        summary
                     });
                 } else
                 {
@@ -480,12 +475,12 @@ public class LicenseDialog extends ConfirmDialogs
                         // days".
                         String s18 = (new StringBuffer()).append("").append(j).append(" ").append(Pluralizer.plural("day", "days", j)).toString();
                         s1 = context.formatString("app.20", "i2", new String[] {
-                            s5, s18
+                            summary, s18
                         });
                     } else
                     {
                         s1 = context.formatString("app.20", "i3", new String[] {
-                            s5
+                            summary
                         });
                         // Showing an expired non-full licence marks the frame expired and persists
                         // the settings as a side effect.
@@ -535,13 +530,12 @@ public class LicenseDialog extends ConfirmDialogs
             String s = (new StringBuffer()).append(htmlHeader).append(context.formatString("app.20", "ac", new String[] {
                 validationexception.getMessage()
             })).toString();
-            // 1 is JOptionPane.INFORMATION_MESSAGE.
-            JOptionPane.showMessageDialog(this, s, AppContext.getString("app.20", "aa"), 1);
+            JOptionPane.showMessageDialog(this, s, AppContext.getString("app.20", "aa"), JOptionPane.INFORMATION_MESSAGE);
         }
         catch(PropertyLoadException propertyloadexception)
         {
             String s1 = (new StringBuffer()).append(htmlHeader).append(AppContext.getString("app.20", "ab")).toString();
-            JOptionPane.showMessageDialog(this, s1, AppContext.getString("app.20", "aa"), 1);
+            JOptionPane.showMessageDialog(this, s1, AppContext.getString("app.20", "aa"), JOptionPane.INFORMATION_MESSAGE);
         }
         return licenseManager.isFullLicense();
     }
@@ -597,7 +591,7 @@ public class LicenseDialog extends ConfirmDialogs
                 if(!flag1)
                     throw new InvalidDataException();
                 String s5 = (new StringBuffer()).append(htmlHeader).append(AppContext.getString("app.20", "7")).toString();
-                JOptionPane.showMessageDialog(this, s5, AppContext.getString("app.20", "6"), 1);
+                JOptionPane.showMessageDialog(this, s5, AppContext.getString("app.20", "6"), JOptionPane.INFORMATION_MESSAGE);
             }
         }
         catch(KeyRejectedException keyrejectedexception)
@@ -605,26 +599,26 @@ public class LicenseDialog extends ConfirmDialogs
             String s6 = (new StringBuffer()).append(htmlHeader).append(context.formatString("app.20", "10", new String[] {
                 AppContext.getLabel("ap5.1")
             })).toString();
-            JOptionPane.showMessageDialog(this, s6, AppContext.getString("app.20", "6"), 1);
+            JOptionPane.showMessageDialog(this, s6, AppContext.getString("app.20", "6"), JOptionPane.INFORMATION_MESSAGE);
         }
         catch(KeyInvalidException keyinvalidexception)
         {
             String s7 = (new StringBuffer()).append(htmlHeader).append(context.formatString("app.20", "8", new String[] {
                 AppContext.getLabel("ap5.1")
             })).toString();
-            JOptionPane.showMessageDialog(this, s7, AppContext.getString("app.20", "6"), 1);
+            JOptionPane.showMessageDialog(this, s7, AppContext.getString("app.20", "6"), JOptionPane.INFORMATION_MESSAGE);
         }
         catch(NetworkException networkexception)
         {
             String s8 = (new StringBuffer()).append(htmlHeader).append(context.formatString("app.20", "11", new String[] {
                 AppContext.getLabel("ap5.1")
             })).toString();
-            JOptionPane.showMessageDialog(this, s8, AppContext.getString("app.20", "6"), 1);
+            JOptionPane.showMessageDialog(this, s8, AppContext.getString("app.20", "6"), JOptionPane.INFORMATION_MESSAGE);
         }
         catch(InvalidDataException invaliddataexception)
         {
             String s9 = (new StringBuffer()).append(htmlHeader).append(AppContext.getString("app.20", "9")).toString();
-            JOptionPane.showMessageDialog(this, s9, AppContext.getString("app.20", "6"), 1);
+            JOptionPane.showMessageDialog(this, s9, AppContext.getString("app.20", "6"), JOptionPane.INFORMATION_MESSAGE);
         }
         catch(BaseException baseexception)
         {
