@@ -16,10 +16,10 @@ public class DiscountHelpAction extends AppAction {
     public void actionPerformed(ActionEvent aEvent) {
         // The help page opens first. Then the MA_HCA action is run through the settings' action
         // map, which needs the settings object to be registered.
-        AppSettings zMS = (AppSettings) context.get("PROP_MS_AMS");
+        AppSettings settings = (AppSettings) context.get("PROP_MS_AMS");
         HelpLauncher.open(context, "discount.html", HelpLauncher.DEFAULT_WINDOW);
         //now fire the "MA_HCA" action
-        zMS.getActions().getAction("MA_HCA").actionPerformed(
+        settings.getActions().getAction("MA_HCA").actionPerformed(
                 new ActionEvent(this, this.hashCode(), ""));
     }
 }

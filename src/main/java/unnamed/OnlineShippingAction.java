@@ -12,9 +12,9 @@ public class OnlineShippingAction extends AppAction {
      */
     public void actionPerformed(ActionEvent aEvent) {
         // Does nothing when no purchase helper is registered in the context.
-        BuyNowHelper zOnline = (BuyNowHelper) context.get("PROP_ONLNSHP");
-        if (zOnline != null) {
-            zOnline.openPurchasePage();
+        BuyNowHelper buyNowHelper = (BuyNowHelper) context.get("PROP_ONLNSHP");
+        if (buyNowHelper != null) {
+            buyNowHelper.openPurchasePage();
         }
     }
 }

@@ -11,9 +11,9 @@ public class ParentCategoryAction extends AppAction {
      */
     public void actionPerformed(ActionEvent aEvent) {
         // Does nothing when no parent category panel is registered in the context.
-        CategoryPanel aCat = (CategoryPanel) context.get("PROP_PARENT_CATEGORY_PANEL");
-        if (aCat != null) {
-            aCat.goToParent();
+        CategoryPanel categoryPanel = (CategoryPanel) context.get("PROP_PARENT_CATEGORY_PANEL");
+        if (categoryPanel != null) {
+            categoryPanel.goToParent();
         }
     }
 }

@@ -19,7 +19,7 @@ public class PopupMenuAction extends AppAction {
 			// The item's parent must be a JPopupMenu, or this cast fails.
 			JPopupMenu popup = (JPopupMenu) ((Component) source)
 					.getParent();
-			Component target = ((JPopupMenu) popup).getInvoker();
+			Component target = popup.getInvoker();
 
 			// for a menu, act on the component that has focus in its window
 			if ((target instanceof JMenu)) {

@@ -8,16 +8,16 @@ package unnamed;
  * 
  */
 public abstract class ScreenController {
-    public AppContext app;
+    public AppContext context;
     public Screen owner;
-    public LicenseInfo view;
-    public AppFrame frameManager;
+    public LicenseInfo actions;
+    public AppFrame frame;
 
     public ScreenController(AppContext c, Screen o, LicenseInfo v) {
-        app = c;
+        context = c;
         owner = o;
-        view = v;
-        frameManager = (AppFrame)(c.get("PROP_FRM_AF"));
+        actions = v;
+        frame = (AppFrame)(c.get("PROP_FRM_AF"));
     }
 
     /**

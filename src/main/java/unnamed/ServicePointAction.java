@@ -15,9 +15,9 @@ public class ServicePointAction extends AppAction {
      */
     public void actionPerformed(ActionEvent aEvent) {
         // Does nothing when no service point handler is registered in the context.
-        ServicePointHandler zSP = (ServicePointHandler) context.get("PROP_SP_SP");
-        if (zSP != null) {
-            zSP.open();
+        ServicePointHandler servicePoints = (ServicePointHandler) context.get("PROP_SP_SP");
+        if (servicePoints != null) {
+            servicePoints.open();
         }
     }
 }

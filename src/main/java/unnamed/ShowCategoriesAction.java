@@ -7,6 +7,6 @@ public class ShowCategoriesAction extends AppAction {
 		// Does nothing when no panel is registered under this key.
 		AppWorkspace appPanel = (AppWorkspace) this.context.get("PROP_APP_PANEL");
 		if (appPanel != null)
-			appPanel.showCard("CARD_CATEGORY_PANEL");
+			appPanel.showCard(AppWorkspace.CARD_CATEGORY_PANEL);
 	}
 }

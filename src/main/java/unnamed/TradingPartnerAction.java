@@ -15,9 +15,9 @@ public class TradingPartnerAction extends AppAction {
      */
     public void actionPerformed(ActionEvent aEvent) {
         // Does nothing when no trading partner handler is registered in the context.
-        TradingPartnerHandler zTP = (TradingPartnerHandler) context.get("PROP_TP_TP");
-        if (zTP != null) {
-            zTP.open();
+        TradingPartnerHandler tradingPartners = (TradingPartnerHandler) context.get("PROP_TP_TP");
+        if (tradingPartners != null) {
+            tradingPartners.open();
         }
     }
 }

@@ -10,26 +10,26 @@ public class UsOptionGroup extends GuiObservable {
     // Methods
     //
 
-    public boolean containsOption(String aName) {
+    public boolean containsOption(String name) {
         // binarySearch needs the options list sorted in natural String order. On an unsorted list
         // the result is undefined.
-        return Collections.binarySearch(getOptions(), aName) >= 0;
+        return Collections.binarySearch(getOptions(), name) >= 0;
     }
 
 // static methods:
     //
     // Accessors
     //
-    public static synchronized UsOptionGroup getInstance(AppContext aCon) {
-        UsOptionGroup up = (UsOptionGroup) GuiObservable.get(aCon, "PROP_USOPT_GO_NM");
-        if (up == null) {
-            up = new UsOptionGroup();
-            GuiObservable.set(aCon, "PROP_USOPT_GO_NM", up);
+    public static synchronized UsOptionGroup getInstance(AppContext context) {
+        UsOptionGroup group = (UsOptionGroup) GuiObservable.get(context, "PROP_USOPT_GO_NM");
+        if (group == null) {
+            group = new UsOptionGroup();
+            GuiObservable.set(context, "PROP_USOPT_GO_NM", group);
         }
-        if (up == null) {
-            throw new RuntimeException("get PROP_USOPT_GO_NM Gui Obs = " + up);
+        if (group == null) {
+            throw new RuntimeException("get PROP_USOPT_GO_NM Gui Obs = " + group);
         }
-        return up;
+        return group;
     }
 
     public List getOptions() {
