@@ -15,7 +15,7 @@ public class AboutDialog extends BaseDialog2 {
 
 	private JComponent content;
 	private JPanel buttonPanel;
-	private BuyNowHelper helpProvider;
+	private BuyNowHelper buyNowHelper;
 
 	public final String getBundleKey() { return "app.2"; }
 	
@@ -28,7 +28,7 @@ public class AboutDialog extends BaseDialog2 {
 
 		setResizable(false);
 		// Must be assigned before buildButtons, which reads the buy button from it.
-		helpProvider = (BuyNowHelper)resources.getBean("AbtD.cnstr", (Object) "PROP_ONLNSHP");
+		buyNowHelper = (BuyNowHelper)resources.getBean("AbtD.cnstr", "PROP_ONLNSHP");
 
 		// Has to run before the panel is added to the South position, because it is what creates
 		// buttonPanel.
@@ -46,7 +46,7 @@ public class AboutDialog extends BaseDialog2 {
 		final JButton closeButton = resources.createButton(4);
 		closeButton.addActionListener(closeListener);
 		
-		JButton buyButton = helpProvider.createButton();
+		JButton buyButton = buyNowHelper.createButton();
 
 		Action infoAction = ((AppSettings)resources.get("PROP_MS_AMS")).getActions().getAction("MA_HLRGSDTLS");
 		JButton infoButton;
@@ -57,24 +57,23 @@ public class AboutDialog extends BaseDialog2 {
 		else {
 			infoButton = new JButton(resources.getMessage("app.2", "info.button.lk"));
 			infoButton.addActionListener(new ActionListener() {
-				private final Action action = infoAction;
 				public void actionPerformed(ActionEvent e) {
-					action.actionPerformed(new ActionEvent(this, this.hashCode(), ""));
+					infoAction.actionPerformed(new ActionEvent(this, this.hashCode(), ""));
 				}
 			});
 		}
 
 		// Buttons are laid out as buy, then info only when the activation state is selected, then
 		// close.
-		JPanel buttonPanel2 = new JPanel(new FlowLayout());
-		buttonPanel2.add(buyButton);
+		JPanel buttonRow = new JPanel(new FlowLayout());
+		buttonRow.add(buyButton);
 		if (lkEntry.isSelected()) {
-			buttonPanel2.add(infoButton);
+			buttonRow.add(infoButton);
 		}
-		buttonPanel2.add(closeButton);
+		buttonRow.add(closeButton);
 		
 		buttonPanel = new JPanel(new FlowLayout());
-		buttonPanel.add(buttonPanel2);
+		buttonPanel.add(buttonRow);
 	}
 	
 }

@@ -15,8 +15,8 @@ public final class BuyNowHelper {
 	private MessageHandler registration;
 	private AppContext context;
 	private LicenseManager license;
-	private ComponentRegistry toolBarBuilder;
-	private LicenseInfo resources;
+	private ComponentRegistry components;
+	private LicenseInfo actions;
 	private String pendingNote = "";
 	private boolean hasExtra = false;
 	private ArrayList buttons = new ArrayList();
@@ -25,11 +25,11 @@ public final class BuyNowHelper {
 		this.context = context;
 		this.registration = MessageHandler.createPresenter(context);
 		this.license = ((LicenseManager) context.lookup("OSSp.cnstr", (Object) "PROP_LK_LK"));
-		this.toolBarBuilder = ((AppSettings) context.lookup("OSSp.cnstr", (Object) "PROP_MS_AMS")).getComponentRegistry();
-		this.resources = ((AppSettings) context.lookup("OSSp.cnstr", (Object) "PROP_MS_AMS")).getLicenseInfo();
+		this.components = ((AppSettings) context.lookup("OSSp.cnstr", "PROP_MS_AMS")).getComponentRegistry();
+		this.actions = ((AppSettings) context.lookup("OSSp.cnstr", "PROP_MS_AMS")).getLicenseInfo();
 		// The two toolbar components are tracked alongside buttons made later by createButton.
-		this.buttons.add(this.toolBarBuilder.find("ToolBarHelpBuyNow"));
-		this.buttons.add(this.toolBarBuilder.find("HelpBuyNow"));
+		this.buttons.add(this.components.find("ToolBarHelpBuyNow"));
+		this.buttons.add(this.components.find("HelpBuyNow"));
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class BuyNowHelper {
 	}
 
 	public JButton createButton() {
-		JButton button = new JButton(this.resources.getLabel("MA_HLBYNW"));
+		JButton button = new JButton(this.actions.getLabel("MA_HLBYNW"));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openPurchasePage();

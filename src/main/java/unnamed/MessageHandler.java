@@ -19,7 +19,7 @@ public abstract class MessageHandler {
 
 	public MessageHandler(AppContext resources) {
 		this.resources = resources;
-		frame = (AppFrame)resources.getBean("BT.cnstr", (Object) "PROP_FRM_AF");
+		frame = (AppFrame)resources.getBean("BT.cnstr", "PROP_FRM_AF");
 	}
 
 	public final boolean isEnabled() {
@@ -65,10 +65,9 @@ public abstract class MessageHandler {
 				// Delivery runs on a daemon thread, so it never blocks the caller or keeps the JVM
 				// running. Exceptions from deliver are discarded.
 				Thread t = new Thread() {
-					private final String message = html;
 					public void run() {
 						try {
-							deliver(message);
+							deliver(html);
 						}
 						catch (Exception e) {}
 					}
@@ -85,7 +84,7 @@ public abstract class MessageHandler {
 				
 				try {
 					// Blocks the calling thread for 1.2 seconds before the dialog is shown.
-					Thread.currentThread().sleep(1200);
+					Thread.sleep(1200);
 				}
 				catch (Exception e) {
 				}

@@ -81,14 +81,11 @@ public final class PromptDialog extends ConfirmDialogs {
         // again.
         cb.setSelected(!shouldShowPrompt());
         cb.setBorder(new EmptyBorder(5, 15, 0, 0));
-        final JCheckBox checkBox = cb;
         cb.addActionListener(new ActionListener() {
-            private final PromptDialog dialog = PromptDialog.this;
-            private final JCheckBox checkBox = cb;
             // The preference is written as soon as the box is toggled, before OK or Cancel.
             // Cancelling does not undo it.
             public void actionPerformed(ActionEvent e) {
-                dialog.setShowPrompt((!checkBox.isSelected()));                
+                setShowPrompt(!cb.isSelected());                
             }
         });
         JPanel p = new JPanel(new BorderLayout());
@@ -97,7 +94,7 @@ public final class PromptDialog extends ConfirmDialogs {
         p.setBorder(new CompoundBorder(BorderFactory.createEtchedBorder(), new EmptyBorder(10, 10, 20, 10)));
         JPanel center = new JPanel(new BorderLayout());
         center.add("Center", p);
-        center.add("South", checkBox);
+        center.add("South", cb);
         setContentPane(center);
         JButton okButton = context.createButton(10);
         JButton cancelButton = context.createButton(4);
