@@ -89,15 +89,15 @@ public class CategoryPanel2 extends JPanel {
     }
     // The use count picks the message: 0, 1, or more. Only the plural form receives the count
     // itself.
-    int k = this.categories.countUses(category);
+    int uses = this.categories.countUses(category);
     AppFrame theFrame = (AppFrame) this.context.get("PROP_FRM_AF");
     String confirmMsg = "";
-    if (k == 0) {
+    if (uses == 0) {
       confirmMsg = this.context.getText("bank.0", "dlg.confirm.delete.none", new String[] { category.toString() });
-    } else if (k == 1) {
+    } else if (uses == 1) {
       confirmMsg = this.context.getText("bank.0", "dlg.confirm.delete.one", new String[] { category.toString() });
     } else {
-      confirmMsg = this.context.getText("bank.0", "dlg.confirm.delete.many", new String[] { String.valueOf(k),
+      confirmMsg = this.context.getText("bank.0", "dlg.confirm.delete.many", new String[] { String.valueOf(uses),
           category.toString() });
     }
     if (JOptionPane.showConfirmDialog(theFrame, confirmMsg, AppContext.getText("dlg.confirm.delete.title"),

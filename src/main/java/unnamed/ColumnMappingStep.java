@@ -79,7 +79,7 @@ public class ColumnMappingStep extends WizardStep {
 	 * Maps the file column (1..n) that was clicked in the sample.
 	 */
 	public void selectColumn(int fileColumn) {
-		if (fileColumn >= 1 && fileColumn <= panel.getSampleReader().getSampleInfo()) {
+		if (fileColumn >= 1 && fileColumn <= panel.getSampleReader().getColumnCount()) {
 			importer.setPosition(column, fileColumn);
 			panel.refresh();
 		}
@@ -98,7 +98,7 @@ public class ColumnMappingStep extends WizardStep {
 					(String) separatorCombo.getSelectedItem());
 		if (importer.isAmountColumn(column)) {
 			importer.signs[column] = signCombo.getSelectedIndex() == 1 ? -1 : 1;
-			importer.currencies[column] = THOUSANDS[Math.max(0, thousandsCombo.getSelectedIndex())];
+			importer.thousandsSeparators[column] = THOUSANDS[Math.max(0, thousandsCombo.getSelectedIndex())];
 		}
 		panel.refresh();
 	}
@@ -108,7 +108,7 @@ public class ColumnMappingStep extends WizardStep {
 	 */
 	public void update() {
 		updating = true;
-		int count = panel.getSampleReader().getSampleInfo();
+		int count = panel.getSampleReader().getColumnCount();
 		if (columnCombo.getItemCount() != count + 1) {
 			columnCombo.removeAllItems();
 			columnCombo.addItem(c.getText("app.10", "step.none"));
@@ -126,7 +126,7 @@ public class ColumnMappingStep extends WizardStep {
 		if (importer.isAmountColumn(column)) {
 			signCombo.setSelectedIndex(importer.getSigns()[column] < 0 ? 1 : 0);
 			for (int i = 0; i < THOUSANDS.length; i++) {
-				if (THOUSANDS[i].equals(importer.getCurrencies()[column]))
+				if (THOUSANDS[i].equals(importer.getThousandsSeparators()[column]))
 					thousandsCombo.setSelectedIndex(i);
 			}
 		}
@@ -146,7 +146,7 @@ public class ColumnMappingStep extends WizardStep {
 				return value + "  ->  " + c.formatDate(f.getDate());
 			}
 			if (importer.isAmountColumn(column)) {
-				double a = importer.parseAmount(importer.getCurrencies()[column], value) * importer.getSigns()[column];
+				double a = importer.parseAmount(importer.getThousandsSeparators()[column], value) * importer.getSigns()[column];
 				return value + "  ->  " + c.getNumberFormat().format(a);
 			}
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface EventListManager extends EventContainer, PeriodSource {
 
-	public void runAutoMatching(AutoMatcher matcher, boolean autoRunOn, CategoryList categories, List eventList, int currentCompSel);
+	public void runAutoMatching(AutoMatcher matcher, boolean autoRunOn, CategoryList categories, List eventList, int matchMode);
 	public int getYear();
 	public int getNumOfEvents();
 	public int getNumOfEventsForBulkDelete();

@@ -92,7 +92,7 @@ public class FormPanel extends JPanel {
         gc.gridy = row;
         gc.insets = new Insets(topInset, sideInset, 0, 0);
         gc.anchor = GridBagConstraints.NORTHEAST;
-        gc.fill = GridBagConstraints.NONE;;
+        gc.fill = GridBagConstraints.NONE;
         add(aLabel, gc);
 
         //Comp

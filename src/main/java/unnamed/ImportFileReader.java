@@ -16,10 +16,10 @@ public class ImportFileReader {
 	private Object[][] errors;
 
 	/**
-	 * @param fileKey the field delimiter of the file, e.g. "," for a CSV file.
+	 * @param delimiter the field delimiter of the file, e.g. "," for a CSV file.
 	 */
-	public ImportFileReader(String fileKey) {
-		delimiter = fileKey.charAt(0);
+	public ImportFileReader(String delimiter) {
+		this.delimiter = delimiter.charAt(0);
 	}
 
 	public ArrayList readSample(ImportFile file) throws IOException {
@@ -77,7 +77,7 @@ public class ImportFileReader {
 	/**
 	 * The number of file columns of the last sample (the widest row).
 	 */
-	public int getSampleInfo() {
+	public int getColumnCount() {
 		return columnCount;
 	}
 
@@ -92,7 +92,7 @@ public class ImportFileReader {
 	/**
 	 * The error grid that prepare() made and the import fills (null before prepare).
 	 */
-	public Object[][] getSettings() {
+	public Object[][] getErrors() {
 		return errors;
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +52,8 @@ public abstract class ImportMapping {
   /** Sign to apply to the AMOUNT fields */
   public int signs[] = null;
 
-  /** Currency separator */
-  public String currencies[] = null;
+  /** Thousands separator to remove from the AMOUNT fields */
+  public String thousandsSeparators[] = null;
 
   /*---------------------------------
    * Import settings
@@ -129,8 +128,8 @@ public abstract class ImportMapping {
     return signs;
   }
 
-  public String[] getCurrencies() {
-    return currencies;
+  public String[] getThousandsSeparators() {
+    return thousandsSeparators;
   }
 
   public String[] getColumnNames() {
@@ -152,8 +151,6 @@ public abstract class ImportMapping {
   // This is a string parser, not a string formatter.
   // This attempts to remove separators, whitespace and sign markers.
   public double parseAmount(String sep, String s) throws Exception {
-    String orig = s;
-
     // A null or empty value parses as zero.
     if ((s == null) || "".equals(s)) {
       s = "0.0";
@@ -203,13 +200,9 @@ public abstract class ImportMapping {
       }
     }
 
-    try {
-      // The application's NumberFormat decides the decimal symbol. A ParseException reaches the
-      // caller, which reports it as a bad amount.
-      return app.getNumberFormat().parse(s).doubleValue();
-    } catch (ParseException pe) {
-      throw pe;
-    } // rethrow
+    // The application's NumberFormat decides the decimal symbol. A ParseException reaches the
+    // caller, which reports it as a bad amount.
+    return app.getNumberFormat().parse(s).doubleValue();
   }
 
   /**
@@ -239,8 +232,7 @@ public abstract class ImportMapping {
         // "no filter".
         if (dateFilters[i] instanceof DateFilter) {
           try {
-            String s = nextRow[i];
-            dateFilters[i].setDate(s);
+            dateFilters[i].setDate(nextRow[i]);
           } catch (Exception ex) {
             nbErrors++;
             errBadFilt = true;
@@ -254,7 +246,7 @@ public abstract class ImportMapping {
           // The sign flips the parsed value. For example, "1,234.50" with sep "," and sign -1
           // gives -1234.5. The nested try keeps a setAmount rejection (balance error) apart from a
           // parse failure (amount error).
-          double amt = parseAmount(currencies[i], nextRow[i]) * signs[i];
+          double amt = parseAmount(thousandsSeparators[i], nextRow[i]) * signs[i];
 
           try {
             setAmount(i, nextRow[i], amt);
@@ -270,8 +262,7 @@ public abstract class ImportMapping {
 
       // Process control
       if (nbErrors > 0) {
-        final int errorColumn = i;
-        FieldError err = new FieldError(errorColumn);
+        FieldError err = new FieldError(i);
 
         if (errNoCol) {
           err.addMessage("File column number not specified.");
@@ -467,7 +458,7 @@ public abstract class ImportMapping {
 
       if (s != null) {
         try {
-          currencies[i] = s;
+          thousandsSeparators[i] = s;
         } catch (Exception ex) {
         }
       }
@@ -488,7 +479,7 @@ public abstract class ImportMapping {
         app.setProperty(section, "date.filter.separator" + i, dateFilters[i].getSeparator());
       }
       app.setProperty(section, "col.sign" + i, signs[i]);
-      app.setProperty(section, "col.currency" + i, currencies[i]);
+      app.setProperty(section, "col.currency" + i, thousandsSeparators[i]);
     }
   }
 

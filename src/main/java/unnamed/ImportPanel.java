@@ -36,7 +36,7 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	
 	public ImportPanel(
 			ImportMapping importer, 
-			String fileKey, 
+			String delimiter, 
 			AppContext resources, 
 			Frame frame,
 			String fileName) throws IOException {
@@ -46,7 +46,7 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 		this.importer = importer;
 		this.fileName = fileName;
 		importer.getEvents().addListener("BEAN_IOP_FCP", this);
-		sampleReader = new ImportFileReader(fileKey);
+		sampleReader = new ImportFileReader(delimiter);
 		fileLoader = new ImportFile(resources, fileName);
 		// One file step plus one step per column. createSteps fills exactly these slots.
 		stepCount = importer.getColumnNames().length + 1;
@@ -112,11 +112,11 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 			// position. For example, positions {2, -1} with row ["a","b","c"] give {"c", null}. A
 			// position past the end of that row, or no row at all, leaves the field null.
 			String[] sampleFields = new String[importer.getColumnNames().length];
-			int[] feed2ourIndices = importer.getPositions();
+			int[] positions = importer.getPositions();
 			ArrayList firstRow = sampleRows.size() > 0 ? (ArrayList)sampleRows.get(0) : new ArrayList();
 			for (int i = 0; i < sampleFields.length; i++) {
-				if (feed2ourIndices[i] != -1 && feed2ourIndices[i] < firstRow.size()) {
-					sampleFields[i] = (String)firstRow.get(feed2ourIndices[i]);
+				if (positions[i] != -1 && positions[i] < firstRow.size()) {
+					sampleFields[i] = (String)firstRow.get(positions[i]);
 				}
 			}
 			
@@ -149,8 +149,9 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	
 	public void loadSample() throws IOException {
 		sampleRows = sampleReader.readSample(fileLoader);
-		// Column steps are reset only when applying the new sample info reports a change.
-		if (importer.clearPositionsAbove(sampleReader.getSampleInfo())) {
+		// Column steps are reset only when clearing the positions past the sample's columns reports a
+		// change.
+		if (importer.clearPositionsAbove(sampleReader.getColumnCount())) {
 			for (int i = 0; i < steps.length; i++) {
 				if (steps[i] instanceof ColumnMappingStep) {
 					((ColumnMappingStep)steps[i]).reset();
@@ -217,12 +218,12 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 		}
 		try {
 			sampleReader.prepare();
-			importRows = importer.importRows(sampleRows, sampleReader.getSettings());
+			importRows = importer.importRows(sampleRows, sampleReader.getErrors());
 			super.finish();
 		}
-		catch (LoadException freshOut) {
+		catch (LoadException e) {
 			importRows = null;
-			setNotes(resources.formatMessage(bundleKey, "error.failed.load", new String[] { freshOut.getMessage() }));
+			setNotes(resources.formatMessage(bundleKey, "error.failed.load", new String[] { e.getMessage() }));
 			repaint();
 			return;
 		}

@@ -41,7 +41,7 @@ public class SampleTable extends JPanel {
 			}
 
 			public int getColumnCount() {
-				return SampleTable.this.panel.getSampleReader().getSampleInfo() + 1;
+				return SampleTable.this.panel.getSampleReader().getColumnCount() + 1;
 			}
 
 			public Object getValueAt(int r, int col) {
@@ -68,7 +68,7 @@ public class SampleTable extends JPanel {
 		table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
 			public Component getTableCellRendererComponent(JTable t, Object v, boolean sel, boolean focus, int r, int col) {
 				super.getTableCellRendererComponent(t, v, false, false, r, col);
-				Object[][] errors = SampleTable.this.panel.getSampleReader().getSettings();
+				Object[][] errors = SampleTable.this.panel.getSampleReader().getErrors();
 				Object error = errors != null && r < errors.length && col < errors[r].length ? errors[r][col] : null;
 				if (error == null && errors != null && r < errors.length && col > 0)
 					error = errors[r][0];

@@ -35,7 +35,7 @@ public class StatementMapping extends ImportMapping {
 		positions = new int[] { -1, -1, -1 };
 		dateFilters = new DateFilter[3];
 		signs = new int[] { 1, 1, 1 };
-		currencies = new String[] { "", "", "," };
+		thousandsSeparators = new String[] { "", "", "," };
 		for (int i = 0; i < dateFilters.length; i++) {
 			dateFilters[i] = new DateFilter("DMY", "/");
 		}
@@ -62,7 +62,7 @@ public class StatementMapping extends ImportMapping {
 			} else if (aColumnNumber == DESCRIPTION) {
 				description = value;
 			} else {
-				amount = parseAmount(currencies[AMOUNT], value) * signs[AMOUNT];
+				amount = parseAmount(thousandsSeparators[AMOUNT], value) * signs[AMOUNT];
 			}
 		} catch (Exception e) {
 			throw new LoadException(app.formatMessage("app.10", "error.value",

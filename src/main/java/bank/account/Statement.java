@@ -141,16 +141,16 @@ public class Statement implements EventListManager, Serializable {
 
 	/**
 	 * Gives the events of eventList (all events when null) the category the matcher finds.
-	 * currentCompSel 0 matches only events without a category, any other value all of them.
+	 * matchMode 0 matches only events without a category, any other value all of them.
 	 */
 	public void runAutoMatching(AutoMatcher matcher, boolean autoRunOn, CategoryList categories,
-			List eventList, int currentCompSel) {
+			List eventList, int matchMode) {
 		if (!autoRunOn || matcher == null)
 			return;
 		Iterator i = (eventList == null ? events : eventList).iterator();
 		while (i.hasNext()) {
 			Event e = (Event) i.next();
-			if (currentCompSel == 0 && e.getCategory() != null)
+			if (matchMode == 0 && e.getCategory() != null)
 				continue;
 			Category c = matcher.match(e.getDescription(), categories);
 			if (c != null)
