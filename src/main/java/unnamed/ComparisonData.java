@@ -14,8 +14,8 @@ public abstract class ComparisonData implements Comparator {
 	public transient EventDispatcher events;
 	public Object fromValue;
 	public Object toValue;
-	public int state;
-	public Object context;
+	public int totalsSign;
+	public Object history;
 	public ComparisonItem totals;
 	public List items;
 
@@ -23,12 +23,12 @@ public abstract class ComparisonData implements Comparator {
 	 * recalculate runs here, so a subclass's populateItems runs before that subclass's own fields
 	 * are initialized.
 	 */
-	public ComparisonData(Object context, Object fromValue, Object toValue) {
+	public ComparisonData(Object history, Object fromValue, Object toValue) {
 		this.events = new EventDispatcher(this);
-		this.state = 0;
+		this.totalsSign = 0;
 		this.fromValue = fromValue;
 		this.toValue = toValue;
-		this.context = context;
+		this.history = history;
 		recalculate();
 	}
 
@@ -110,16 +110,16 @@ public abstract class ComparisonData implements Comparator {
 			return;
 		double fromTotal = 0.0D;
 		double toTotal = 0.0D;
-		Object item;
+		ComparisonItem item;
 		for(Iterator iterator = this.items.iterator(); iterator.hasNext();) {
 			item = (ComparisonItem) iterator.next();
-			if (((ComparisonItem) item).getCategory() != null) {
-				if (!((ComparisonItem) item).getCategory().getIncludeInTotal()) {
+			if (item.getCategory() != null) {
+				if (!item.getCategory().getIncludeInTotal()) {
 					continue;
 				}
 			}
-			fromTotal += ((ComparisonItem) item).getFromAmount();
-			toTotal += ((ComparisonItem) item).getToAmount();
+			fromTotal += item.getFromAmount();
+			toTotal += item.getToAmount();
 		}
 		this.totals.setFromAmount(fromTotal);
 		this.totals.setToAmount(toTotal);
@@ -180,10 +180,10 @@ public abstract class ComparisonData implements Comparator {
 		ComparisonItem item = findItem(category);
 		if (item == null) {
 			item = new ComparisonItem();
-			((ComparisonItem) item).setCategory(category);
+			item.setCategory(category);
 			this.items.add(item);
 		}
-		((ComparisonItem) item).setFromAmount(amount);
+		item.setFromAmount(amount);
 	}
 
 	/**

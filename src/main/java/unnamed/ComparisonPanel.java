@@ -63,14 +63,14 @@ public class ComparisonPanel extends JPanel {
                 : new ReportHeader(aContext, aData, "COMPARISON REPORT");
 
         //Add mouse listener
-        CompareMouseHandler zPH = null;
-        FrameListenerFactory zFH = null;
+        CompareMouseHandler listener = null;
+        FrameListenerFactory factory = null;
         // Installing the mouse listener is best-effort. Any failure, such as a missing factory, is
         // ignored and the panel is still built.
         try {
-            zFH = (FrameListenerFactory) aContext.get("PROP_MSCA_FRMEMNSTCTR");
-            zPH = zFH.createListener();
-            reportPanel.getTable().addMouseListener(zPH);
+            factory = (FrameListenerFactory) aContext.get("PROP_MSCA_FRMEMNSTCTR");
+            listener = factory.createListener();
+            reportPanel.getTable().addMouseListener(listener);
         } catch (Exception e) {
         }
 

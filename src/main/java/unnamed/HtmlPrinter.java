@@ -21,18 +21,18 @@ import javax.swing.text.html.HTMLDocument;
 public class HtmlPrinter implements Printable { 
 
 	public int lastPrintedPage = -1;
-	public JEditorPane beanEditor;
+	public JEditorPane editor;
 	public double nextPageTop = 0;
 	public double pageOffset = 0;
 	public boolean shrinkToFit = true;
-	public PageFormat beanFrmFmt;
-	public PrinterJob beanPrntJb;
+	public PageFormat pageFormat;
+	public PrinterJob printerJob;
 	  
 	  public HtmlPrinter() {
 		  super();
 		  
-		  beanFrmFmt = new PageFormat();
-		  beanPrntJb = PrinterJob.getPrinterJob();
+		  pageFormat = new PageFormat();
+		  printerJob = PrinterJob.getPrinterJob();
 	  }
 	  
 	  /**
@@ -40,27 +40,27 @@ public class HtmlPrinter implements Printable {
 	   * only when the page index is greater than lastPrintedPage, so repeated calls render the
 	   * same slice.
 	   */
-	  public int print(Graphics g, PageFormat beanFrmFmt, int page) { 
+	  public int print(Graphics g, PageFormat pageFormat, int page) { 
 		  double scale = 1.0;
 
-		  int BP = Printable.PAGE_EXISTS;
+		  int result = Printable.PAGE_EXISTS;
 		  Graphics2D g2d = (Graphics2D)g;
 		  
 		  // Set bounds to default size for minimums in each render
-		  beanEditor.setSize((int)beanFrmFmt.getImageableWidth(),Integer.MAX_VALUE);
-		  beanEditor.validate();
+		  editor.setSize((int)pageFormat.getImageableWidth(),Integer.MAX_VALUE);
+		  editor.validate();
 	 
-		  View rootView = beanEditor.getUI().getRootView(beanEditor);
+		  View rootView = editor.getUI().getRootView(editor);
 		  
 		  // Example: an 800-wide document on a 400-wide page gives a scale of 0.5, and the clip is
 		  // then divided by 0.5 so it covers the page in unscaled units.
-		  if (shrinkToFit && beanEditor.getMinimumSize().getWidth() > beanFrmFmt.getImageableWidth()){
-			  scale = beanFrmFmt.getImageableWidth() / beanEditor.getMinimumSize().getWidth();
+		  if (shrinkToFit && editor.getMinimumSize().getWidth() > pageFormat.getImageableWidth()){
+			  scale = pageFormat.getImageableWidth() / editor.getMinimumSize().getWidth();
 			  g2d.scale(scale,scale);
 		  }
 
 		  // Must be called after scale, so non-scaled component, so can be divided by scale
-		  g2d.setClip((int)(beanFrmFmt.getImageableX()/scale), (int)(beanFrmFmt.getImageableY()/scale),  (int)(beanFrmFmt.getImageableWidth()/scale), (int)(beanFrmFmt.getImageableHeight()/scale));
+		  g2d.setClip((int)(pageFormat.getImageableX()/scale), (int)(pageFormat.getImageableY()/scale),  (int)(pageFormat.getImageableWidth()/scale), (int)(pageFormat.getImageableHeight()/scale));
 
 		  // Calc top of current page, only when new page
 		  if (page > lastPrintedPage){
@@ -76,7 +76,7 @@ public class HtmlPrinter implements Printable {
 		  g2d.translate(g2d.getClipBounds().getX(),g2d.getClipBounds().getY());
 
 		  // Whole document, shifted up by the height of the pages already printed
-		  Shape pageBox = new Rectangle(0, (int)-pageOffset, (int)beanEditor.getMinimumSize().getWidth(), (int)beanEditor.getPreferredSize().getHeight());
+		  Shape pageBox = new Rectangle(0, (int)-pageOffset, (int)editor.getMinimumSize().getWidth(), (int)editor.getPreferredSize().getHeight());
 	   
 		  // Paint current view for current page
 		  boolean contentExistsOnPage = paintView(g2d, pageBox, rootView);
@@ -84,20 +84,20 @@ public class HtmlPrinter implements Printable {
 		  // NO_SUCH_PAGE means no leaf ends at or below the page top. The paging state is reset so
 		  // the next job starts from page zero.
 		  if(contentExistsOnPage) { 
-			  BP = Printable.PAGE_EXISTS; 
+			  result = Printable.PAGE_EXISTS; 
 		  }else { 
-			  BP = Printable.NO_SUCH_PAGE; 
+			  result = Printable.NO_SUCH_PAGE; 
 
 			  // Reset for next print
 			  pageOffset = 0;
 			  nextPageTop = 0;
 			  lastPrintedPage = -1;
 		  } 
-		  return BP; 
+		  return result; 
 	  } 
 
 	  /**
-	   * loadDocument must come first, because print works on beanEditor.
+	   * loadDocument must come first, because print works on editor.
 	   */
 	  public void printHtml(HTMLDocument document) { 
 	    	loadDocument(document);
@@ -109,12 +109,12 @@ public class HtmlPrinter implements Printable {
 	   * the paging state.
 	   */
 	  public void startPrint() { 
-		  if(beanPrntJb.printDialog()) {
-			  beanPrntJb.setPrintable(this, beanFrmFmt); 
+		  if(printerJob.printDialog()) {
+			  printerJob.setPrintable(this, pageFormat); 
 
 			  try { 
-				  beanPrntJb.print(); 
-			  } catch (PrinterException PE) { 
+				  printerJob.print(); 
+			  } catch (PrinterException e) { 
 				  // Reset for next print
 				  pageOffset = 0;
 				  nextPageTop = 0;
@@ -125,18 +125,18 @@ public class HtmlPrinter implements Printable {
 		  } 
 	  } 
 
-	   public boolean paintView(Graphics2D g2d, Shape pageBox, View views) {
+	   public boolean paintView(Graphics2D g2d, Shape pageBox, View view) {
 	      boolean contentExistsOnPage = false;
 	      Rectangle pageBounds = g2d.getClipBounds();
 
-	      int viewCount = views.getViewCount();
+	      int viewCount = view.getViewCount();
 
 	      if (viewCount > 0) { // recurse all sub-views
 	         for (int i = 0; i < viewCount; i++) {
-	            Shape currentChildAllocation = views.getChildAllocation(i, pageBox);
+	            Shape currentChildAllocation = view.getChildAllocation(i, pageBox);
 	            if (currentChildAllocation != null) {
-	               View v = views.getView(i);
-	               if (paintView(g2d, currentChildAllocation, v)) {
+	               View child = view.getView(i);
+	               if (paintView(g2d, currentChildAllocation, child)) {
 	                  contentExistsOnPage = true;
 	               }
 	            }
@@ -151,11 +151,11 @@ public class HtmlPrinter implements Printable {
 	            if (pageBox.getBounds().getHeight() > pageBounds.getHeight() && pageBox.intersects(pageBounds)){
 	            	// A leaf taller than a page is painted on every page it intersects, so it is
 	            	// clipped across pages and does not stop progress.
-	            	views.paint(g2d, pageBox);
+	            	view.paint(g2d, pageBox);
 	            }else	if (pageBox.getBounds().getY() >= pageBounds.getY()) {
 	            	// Paint if fully on page
 		            if (pageBox.getBounds().getMaxY() <= pageBounds.getMaxY()){
-		            	views.paint(g2d, pageBox);
+		            	view.paint(g2d, pageBox);
 		            }else{
 		            	// If element on page, but extends to next page then save location if less then current
 		            	if (pageBox.getBounds().getY() < nextPageTop){
@@ -174,7 +174,7 @@ public class HtmlPrinter implements Printable {
 		 * @param contentType  content type
 		 */
 		public void setContentType(String contentType) {
-			beanEditor.setContentType(contentType);
+			editor.setContentType(contentType);
 		}
 
 		/**
@@ -183,7 +183,7 @@ public class HtmlPrinter implements Printable {
 		 * @param document  HTML document
 		 */
 		public void loadDocument(HTMLDocument document) {
-			beanEditor = new JEditorPane();
+			editor = new JEditorPane();
 			setDocumentWithType("text/html", document);
 		}
 
@@ -195,6 +195,6 @@ public class HtmlPrinter implements Printable {
 		 */
 		public void setDocumentWithType(String contentType, Document doc) {
 			setContentType(contentType);
-			beanEditor.setDocument(doc);
+			editor.setDocument(doc);
 		}  
 }

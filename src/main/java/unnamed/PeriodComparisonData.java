@@ -29,18 +29,18 @@ public class PeriodComparisonData extends ComparisonData {
 	 * be an AccountHistory.
 	 */
 	public Object[] getRowValues() {
-		Object[] periods = ((AccountHistory)context).getPeriodList().toArray();
+		Object[] periods = ((AccountHistory)history).getPeriodList().toArray();
 		Arrays.sort(periods, new PeriodComparator(settings.getUserProperty("user.statement.sort.order")));
 		return periods;
 	}
 	
 	/**
-	 * Each period must be an EventListManager. Totals use the inherited state (the sign), and a null
+	 * Each period must be an EventListManager. Totals use the inherited totalsSign, and a null
 	 * period contributes nothing.
 	 */
 	public void populateItems() {
 		if (fromValue != null) {
-			List totals1 = ((EventListManager)fromValue).getCategoryTotals(state);
+			List totals1 = ((EventListManager)fromValue).getCategoryTotals(totalsSign);
 			Iterator i = totals1.iterator();
 			while (i.hasNext()) {
 				CategoryTotal total = (CategoryTotal)i.next();
@@ -48,7 +48,7 @@ public class PeriodComparisonData extends ComparisonData {
 			}
 		}
 		if (toValue != null) {
-			List totals2 = ((EventListManager)toValue).getCategoryTotals(state);
+			List totals2 = ((EventListManager)toValue).getCategoryTotals(totalsSign);
 			Iterator i = totals2.iterator();
 			while (i.hasNext()) {
 				CategoryTotal total = (CategoryTotal)i.next();

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 
 public abstract class PrintPreviewCommand {
     
-    public abstract AbstractAction createAction(AppContext c, PreviewableView pp);
+    public abstract AbstractAction createAction(AppContext c, PreviewableView view);
 
     public abstract boolean isActive();
 
@@ -15,27 +15,26 @@ public abstract class PrintPreviewCommand {
     /**
      * Only views that require an account get a preview button. All others get null.
      */
-    public synchronized static JButton addButton(AppContext c, PreviewableView pp,
-            JPanel b) {
+    public synchronized static JButton addButton(AppContext c, PreviewableView view,
+            JPanel panel) {
 
-        if (pp.requiresAccount()) {
-            PrintPreviewCommand pf = null;
-            pf = (PrintPreviewCommand)c.get("PROP_PRNTPRVFCD");
-            if (pf == null) {
+        if (view.requiresAccount()) {
+            PrintPreviewCommand facade = (PrintPreviewCommand)c.get("PROP_PRNTPRVFCD");
+            if (facade == null) {
                 // A facade must be registered under this key whenever an account is required.
                 throw new RuntimeException("PPF.aPPB pPF null");
             }
-            AbstractAction a = pf.createAction(c, pp);
-            JButton pb = null;
+            AbstractAction a = facade.createAction(c, view);
+            JButton button = null;
             // A null action adds no button and returns null. The button copies the action's
             // enabled state only at creation.
             if (a != null) {
-                pb = c.createButton(13);
-                pb.addActionListener(a);
-                pb.setEnabled(a.isEnabled());
-                b.add(pb);
+                button = c.createButton(13);
+                button.addActionListener(a);
+                button.setEnabled(a.isEnabled());
+                panel.add(button);
             }
-            return pb;
+            return button;
         }
         return null;
     }

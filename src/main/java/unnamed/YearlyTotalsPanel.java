@@ -49,21 +49,21 @@ public class YearlyTotalsPanel extends JPanel
         add(selectionTracker, BorderLayout.CENTER);
     }
 
-    public void setPeriod(AccountHistory period)
+    public void setPeriod(AccountHistory history)
     {
         // The tracker gets the new entries before refreshCombo reports the selection.
-        updateHeader(period);
-        createEntries(period);
+        updateHeader(history);
+        createEntries(history);
         selectionTracker.setEntries(yearEntries);
-        refreshCombo(period);
+        refreshCombo(history);
     }
 
-    private void createEntries(AccountHistory period)
+    private void createEntries(AccountHistory history)
     {
-        yearEntries = new YearEntries(period);
+        yearEntries = new YearEntries(history);
     }
 
-    private void refreshCombo(AccountHistory period)
+    private void refreshCombo(AccountHistory history)
     {
         if (yearCombo == null)
         {
@@ -109,11 +109,11 @@ public class YearlyTotalsPanel extends JPanel
         }
     }
 
-    private void updateHeader(AccountHistory period)
+    private void updateHeader(AccountHistory history)
     {
-        // A null period shows the header text alone, without the separator.
+        // A null history shows the header text alone, without the separator.
         header.setText(AppContext.getString("app.16", "header")
-                + (period == null ? "" : ": " + period.getDisplayName()));
+                + (history == null ? "" : ": " + history.getDisplayName()));
     }
 
     public String toString()
