@@ -51,8 +51,6 @@ public class ErrorReporter {
 			String build = AppContext.getAppString("ap9");
 			String versionDate = context.getSetting("app.0", AppContext.getAppString("up0"));
 			String buildDate = context.getSetting("app.0", AppContext.getAppString("up3"));
-			String setting1 = context.getSetting("app.0", AppContext.getAppString("up1"));
-			String setting2 = context.getSetting("app.0", AppContext.getAppString("up2"));
 
 			String licenseKey = "";
 			String licenseType = "";
@@ -85,12 +83,6 @@ public class ErrorReporter {
 				}
 				registrationCount = String.valueOf(license.getRegistrations() == null ? 0 : license.getRegistrations().size());
 			}
-			String setting1Value = "0";
-			if ((setting1 == null) || (setting1.length() == 0))
-				setting1Value = "0";
-			String setting2Value = "0";
-			if ((setting2 == null) || (setting2.length() == 0))
-				setting2Value = "0";
 			long firstCount = context.getLongSetting("app.0", AppContext.getAppString("up4"));
 			long secondCount = context.getLongSetting("app.0", AppContext.getAppString("up5"));
 			// Locale.UK fixes '.' as the decimal separator and ',' as the grouping separator, with
@@ -148,7 +140,7 @@ public class ErrorReporter {
 			details.append("</TABLE>");
 		}
 		// A Frame parent owns the dialog. Otherwise the application frame from the context does.
-		Object owner;
+		Frame owner;
 		if ((parent instanceof Frame))
 			owner = (Frame) parent;
 		else
@@ -195,7 +187,7 @@ public class ErrorReporter {
 		StringBuffer plainText = new StringBuffer(Pluralizer.replaceAll(new StringBuffer().append(message).append(
 				showDetails ? details.toString() : "").toString(), replacements));
 
-		ErrorDialog dialog = new ErrorDialog(context, (Frame) owner, showDetails, new StringBuffer().append(message).append(
+		ErrorDialog dialog = new ErrorDialog(context, owner, showDetails, new StringBuffer().append(message).append(
 				showDetails ? details.toString() : "").toString(), plainText.toString());
 		dialog.setTitle(title);
 		// This fires before the modal dialog blocks.
@@ -284,7 +276,7 @@ public class ErrorReporter {
 		if ((t instanceof WrappedException)) {
 			Throwable cause = t.getCause();
 			if (cause != null) {
-				elements = ((Throwable) cause).getStackTrace();
+				elements = cause.getStackTrace();
 			}
 		} else {
 			elements = t.getStackTrace();
@@ -313,12 +305,12 @@ public class ErrorReporter {
 		System.err.println(" ");
 
 		// Read-only but still selectable, so the user can copy the text.
-		Object pane = new JTextPane();
-		((JTextPane) pane).setEditable(false);
-		((JTextPane) pane).setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black),
+		JTextPane pane = new JTextPane();
+		pane.setEditable(false);
+		pane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black),
 						BorderFactory.createEmptyBorder(10, 10, 20, 10)));
 
-		((JTextPane) pane).setText(new StringBuffer()
+		pane.setText(new StringBuffer()
 						.append("The following Java Configuration Error has been detected while trying to run\nthis software:\n\n")
 						.append(t.getMessage()).append("\n")
 						.append(firstFrame == null ? "" : new StringBuffer().append(firstFrame).append("\n").toString())
@@ -328,8 +320,8 @@ public class ErrorReporter {
 						.append("Refer to the Help file that comes with this software, or visit the Help and FAQs\n")
 						.append("section at www.ledgerapp.example, for more help with this error.\n").toString());
 
-		// 0 is JOptionPane.ERROR_MESSAGE. A null parent shows the dialog with no owner window.
-		JOptionPane.showMessageDialog(null, (Component) pane, "ledgerapp.example - Java Configuration Error",
-						0);
+		// A null parent shows the dialog with no owner window.
+		JOptionPane.showMessageDialog(null, pane, "ledgerapp.example - Java Configuration Error",
+						JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -100,7 +100,7 @@ public class ImportPanel extends WizardDialog implements PropertyChangeListener 
 	 */
 	public void setCurrentStep(int aStep) {
 		if (currentStep == firstStep && aStep != firstStep && !filePanel.readTypedName()) {
-			goFirst(this);
+			showFirstStep();
 			return;
 		}
 		super.setCurrentStep(aStep);

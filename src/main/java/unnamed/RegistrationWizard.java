@@ -99,7 +99,7 @@ public class RegistrationWizard extends WizardDialog {
         showFooter = false;
         hasCommonStep = false;
         showCancelButton = false;
-        showBackButtons = false;
+        showFirstLastButtons = false;
         startLabel = "Start";
 
         setBackground(Color.white);

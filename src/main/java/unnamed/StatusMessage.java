@@ -7,7 +7,7 @@ public class StatusMessage extends BaseException {
     public StatusMessage() {
         super();
     }
-    public StatusMessage(String n) {
-    	super(n);
+    public StatusMessage(String msg) {
+    	super(msg);
     }
 }

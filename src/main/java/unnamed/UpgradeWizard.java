@@ -65,7 +65,7 @@ public class UpgradeWizard extends WizardDialog {
 	showFooter = false;
 	hasCommonStep = false;
 	showCancelButton = false;
-        showBackButtons = false;
+        showFirstLastButtons = false;
         startLabel = "Start";
 
 	setBackground(Color.white);

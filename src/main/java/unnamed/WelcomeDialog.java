@@ -23,7 +23,7 @@ public class WelcomeDialog extends WizardDialog {
         showStepInTitle = false;
         showFooter = false;
         hasCommonStep = false;
-        showBackButtons = false;
+        showFirstLastButtons = false;
         showStepButtons = false;
         finishLabel = "Start";
         cancelLabel = "Exit";

@@ -40,7 +40,7 @@ public abstract class WizardDialog extends BaseDialog2 {
   /** Determines if STEP number (x of y) will be shown on title bar (DEFAULT = true) */
   public boolean showStepInTitle = true;
   /** Determines if first/last buttons will be shown (DEFAULT = true) */
-  public boolean showBackButtons = true;
+  public boolean showFirstLastButtons = true;
   /** Determines if previous/next buttons will be shown (DEFAULT = true) */
   public boolean showStepButtons = true;
   /** Determines if CANCEL button will be shown (DEFAULT = true) */
@@ -260,12 +260,12 @@ public abstract class WizardDialog extends BaseDialog2 {
    * The card and currentStep must move together. first() shows card 0, which matches only when
    * firstStep is 1.
    */
-  private void showFirstStep() {
+  protected void showFirstStep() {
     cardLayout.first(cardPanel);
     setCurrentStep(firstStep);
   }
 
-  private void showLastStep() {
+  protected void showLastStep() {
     cardLayout.last(cardPanel);
     setCurrentStep(lastStep);
   }
@@ -373,7 +373,7 @@ public abstract class WizardDialog extends BaseDialog2 {
       nextButton.setVisible(false);
     }
 
-    if (!showBackButtons) {
+    if (!showFirstLastButtons) {
       firstButton.setVisible(false);
       lastButton.setVisible(false);
     }
@@ -395,13 +395,13 @@ public abstract class WizardDialog extends BaseDialog2 {
     lastButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            goLast(WizardDialog.this);
+            showLastStep();
           }
         });
     firstButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            goFirst(WizardDialog.this);
+            showFirstStep();
           }
         });
     previousButton.addActionListener(
@@ -583,16 +583,5 @@ public abstract class WizardDialog extends BaseDialog2 {
 
   public AppContext getContext() {
     return context;
-  }
-
-  /**
-   * Static entry points to jump to the last or the first step.
-   */
-  public static void goLast(WizardDialog dialog) {
-    dialog.showLastStep();
-  }
-
-  public static void goFirst(WizardDialog dialog) {
-    dialog.showFirstStep();
   }
 }

@@ -103,7 +103,7 @@ public class ImportTest {
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 					r.x + 2, r.y + 2, 1, false));
 		}
-		WizardDialog.goLast(panel);
+		panel.showLastStep();
 	}
 
 	private void onEdt(Runnable r) throws Exception {
